@@ -1,0 +1,513 @@
+package unnamed;
+
+import com.a.a.bi.o;
+
+/**
+ * Drives one level. Frames, keys and commands go to the map, board and HUD according to the static
+ * state, which changeState sets.
+ */
+public final class GameController {
+   public static GameController instance;
+   public static byte state = -1;
+   public static byte phase = -1;
+   public static int countdown = 0;
+   public GameHud menu;
+   public ResultScreen board;
+   private ScrollingMap overlay;
+
+   /**
+    * The lane decides the direction. The lower lane scrolls at the player speed, the upper lane at
+    * its negation, and neither lane stops. All four scrollers get the same value so the layers
+    * stay in step.
+    */
+   private void applySpeeds() {
+      if(this.board.menu.isOnLowerLane()) {
+         this.board.softKeys.scrollSpeed = Player2.getSpeed();
+         this.overlay.setForegroundSpeed(Player2.getSpeed());
+         this.overlay.setBackgroundSpeed(Player2.getSpeed());
+         this.board.hud.scrollSpeed = Player2.getSpeed();
+      } else if(this.board.menu.isOnUpperLane()) {
+         this.board.softKeys.scrollSpeed = -Player2.getSpeed();
+         this.overlay.setForegroundSpeed(-Player2.getSpeed());
+         this.overlay.setBackgroundSpeed(-Player2.getSpeed());
+         this.board.hud.scrollSpeed = -Player2.getSpeed();
+      } else {
+         this.board.softKeys.scrollSpeed = 0;
+         this.overlay.setForegroundSpeed(0);
+         this.overlay.setBackgroundSpeed(0);
+         this.board.hud.scrollSpeed = 0;
+      }
+
+   }
+
+   /**
+    * Works through the static instance, so instance, its board and its menu must be set before any
+    * call. init sets instance first.
+    */
+   public static void changeState(byte newState) {
+      state = newState;
+      switch(state) {
+      case 0:
+         if(instance.board.menu.effectActive) {
+            instance.board.menu.visible = true;
+         }
+         break;
+      // After hiding the menu, this case falls through to the shared break.
+      case 3:
+         instance.menu.menuPanel.open();
+         if(instance.board.menu.effectActive) {
+            instance.board.menu.visible = false;
+         }
+      case 4:
+      case 8:
+      case 9:
+      default:
+         break;
+      case 5:
+         instance.menu.showTip();
+         break;
+      case 6:
+         // Unlock the next level, capped at the last one
+         if(GameGlobals.paused) {
+            // This only raises unlockedLevel and never lowers it. With currentLevel 9 it becomes
+            // 10, and the clamp below brings it back to 9.
+            if(GameData.unlockedLevel < GameData.currentLevel + 1) {
+               GameData.unlockedLevel = GameData.currentLevel + 1;
+            }
+
+            if(GameData.unlockedLevel > 9) {
+               GameData.unlockedLevel = 9;
+            }
+         }
+
+         instance.menu.infoPanel.showResult();
+         instance.board.menu.effectActive = false;
+         break;
+      case 7:
+         instance.menu.infoPanel.showDetails();
+         break;
+      case 10:
+         instance.menu.showLevelGoal();
+      }
+
+   }
+
+   /**
+    * Every level starts at 0. update recomputes countdown on each frame in state 0.
+    */
+   private static void resetCountdown() {
+      countdown = 0;
+      switch(GameData.currentLevel) {
+      case 0:
+         countdown = 0;
+         break;
+      case 1:
+         countdown = 0;
+         break;
+      case 2:
+         countdown = 0;
+         break;
+      case 3:
+         countdown = 0;
+         break;
+      case 4:
+         countdown = 0;
+         break;
+      case 5:
+         countdown = 0;
+         break;
+      case 6:
+         countdown = 0;
+         break;
+      case 7:
+         countdown = 0;
+         break;
+      case 8:
+         countdown = 0;
+         break;
+      case 9:
+         countdown = 0;
+         break;
+      default:
+         countdown = 0;
+      }
+
+   }
+
+   // The level ends once nothing remains of the level's target
+   private static boolean isTimeUp() {
+      // Every call sets phase to 1 as a side effect.
+      phase = 1;
+      switch(GameData.currentLevel) {
+      case 0:
+         if(countdown <= 0) {
+            return true;
+         }
+         break;
+      case 1:
+         if(countdown <= 0) {
+            return true;
+         }
+         break;
+      case 2:
+         if(countdown <= 0) {
+            return true;
+         }
+         break;
+      case 3:
+         if(countdown <= 0) {
+            return true;
+         }
+         break;
+      case 4:
+         if(countdown <= 0) {
+            return true;
+         }
+         break;
+      case 5:
+         if(countdown <= 0) {
+            return true;
+         }
+         break;
+      case 6:
+         if(countdown <= 0) {
+            return true;
+         }
+         break;
+      case 7:
+         if(countdown <= 0) {
+            return true;
+         }
+         break;
+      case 8:
+         if(countdown <= 0) {
+            return true;
+         }
+         break;
+      case 9:
+         if(countdown <= 0) {
+            return true;
+         }
+      }
+
+      // Levels outside 0 to 9 never end here.
+      return false;
+   }
+
+   /**
+    * This is the per-level target that progress counts toward, and update sets countdown = target
+    * - progress. On level 3, progress 480 gives 500 - 480 = 20, and progress 500 gives 0, which
+    * ends the level. Other levels use 1000.
+    */
+   private static int getLevelSpeed() {
+      int speed;
+      switch(GameData.currentLevel) {
+      case 0:
+         speed = 200;
+         break;
+      case 1:
+         speed = 350;
+         break;
+      case 2:
+         speed = 400;
+         break;
+      case 3:
+         speed = 500;
+         break;
+      case 4:
+         speed = 600;
+         break;
+      case 5:
+         speed = 700;
+         break;
+      case 6:
+         speed = 800;
+         break;
+      case 7:
+         speed = 900;
+         break;
+      case 8:
+         speed = 999;
+         break;
+      case 9:
+         speed = 1500;
+         break;
+      default:
+         speed = 1000;
+      }
+
+      return speed;
+   }
+
+   public final void init() {
+      // Saves before the level data is reset.
+      SaveManager.saveGame();
+      GameData.resetLevelData();
+      // Must come before changeState, which reaches the board and menu through instance.
+      instance = this;
+      this.board.resetAll();
+      this.overlay.resetLevel();
+      this.menu.reset();
+      resetCountdown();
+      // Level 0 opens with the tip (state 5), later levels with the level goal (state 10).
+      switch(GameData.currentLevel) {
+      case 0:
+         changeState((byte)5);
+         break;
+      default:
+         changeState((byte)10);
+      }
+
+   }
+
+   public final void handleCommand(int command) {
+      // Load commands create each part only when it is null, so a repeated command reuses the part
+      // and just reloads it.
+      switch(command) {
+      case 60:
+         SaveManager.loadGame();
+         // Loading the save rebinds instance to this controller.
+         instance = this;
+         break;
+      case 65:
+         if(this.board == null) {
+            this.board = new ResultScreen();
+         }
+
+         this.board.initAll();
+         break;
+      case 73:
+         if(this.overlay == null) {
+            this.overlay = new ScrollingMap();
+         }
+
+         this.overlay.loadLevel();
+         break;
+      case 76:
+         if(this.menu == null) {
+            this.menu = new GameHud();
+         }
+
+         this.menu.loadImages();
+         break;
+      case 80:
+         resetCountdown();
+         break;
+      case 82:
+         // Same opening state as init.
+         switch(GameData.currentLevel) {
+         case 0:
+            changeState((byte)5);
+            return;
+         default:
+            changeState((byte)10);
+         }
+      }
+
+   }
+
+   public final void render(o g) {
+      // States 1, 2, 4 and unknown states draw nothing. The others draw the map, the board, then
+      // the HUD, so the HUD ends up on top. Null checks cover parts not yet loaded or already
+      // disposed.
+      switch(state) {
+      case 0:
+         if(this.overlay != null) {
+            this.overlay.draw(g);
+         }
+
+         if(this.board != null) {
+            this.board.paint(g);
+         }
+
+         if(this.menu != null) {
+            this.menu.paint(g);
+         }
+         break;
+      case 1:
+      case 2:
+      case 4:
+      default:
+         break;
+      case 3:
+         if(this.overlay != null) {
+            this.overlay.draw(g);
+         }
+
+         if(this.board != null) {
+            this.board.paint(g);
+         }
+
+         if(this.menu != null) {
+            this.menu.paint(g);
+         }
+         break;
+      case 5:
+         if(this.overlay != null) {
+            this.overlay.draw(g);
+         }
+
+         if(this.board != null) {
+            this.board.paint(g);
+         }
+
+         if(this.menu != null) {
+            this.menu.paint(g);
+         }
+         break;
+      case 6:
+         if(this.overlay != null) {
+            this.overlay.draw(g);
+         }
+
+         if(this.board != null) {
+            this.board.paint(g);
+         }
+
+         if(this.menu != null) {
+            this.menu.paint(g);
+         }
+         break;
+      case 7:
+         if(this.overlay != null) {
+            this.overlay.draw(g);
+         }
+
+         if(this.board != null) {
+            this.board.paint(g);
+         }
+
+         if(this.menu != null) {
+            this.menu.paint(g);
+         }
+         break;
+      case 8:
+         if(this.overlay != null) {
+            this.overlay.draw(g);
+         }
+
+         if(this.board != null) {
+            this.board.paint(g);
+         }
+
+         if(this.menu != null) {
+            this.menu.paint(g);
+         }
+         break;
+      case 9:
+         if(this.overlay != null) {
+            this.overlay.draw(g);
+         }
+
+         if(this.board != null) {
+            this.board.paint(g);
+         }
+
+         if(this.menu != null) {
+            this.menu.paint(g);
+         }
+         break;
+      case 10:
+         if(this.overlay != null) {
+            this.overlay.draw(g);
+         }
+
+         if(this.board != null) {
+            this.board.paint(g);
+         }
+
+         if(this.menu != null) {
+            this.menu.paint(g);
+         }
+      }
+
+   }
+
+   /**
+    * Releases and nulls each part. Afterwards, render, key handling and the HUD update skip them
+    * until the load commands recreate them.
+    */
+   public final void dispose() {
+      if(this.board != null) {
+         this.board.release();
+         this.board = null;
+      }
+
+      if(this.overlay != null) {
+         this.overlay.release();
+         this.overlay = null;
+      }
+
+      if(this.menu != null) {
+         this.menu.releaseImages();
+         this.menu = null;
+      }
+
+   }
+
+   public final void keyPressed(int keyCode) {
+      // The HUD receives every key, the board only in state 0.
+      if(this.menu != null) {
+         this.menu.onKey(keyCode);
+      }
+
+      switch(state) {
+      case 0:
+         if(this.board != null) {
+            this.board.onKey(keyCode);
+         }
+         break;
+      default:
+      }
+
+   }
+
+   public final void update() {
+      if(this.menu != null) {
+         this.menu.update();
+      }
+
+      // Only state 0 advances the game.
+      switch(state) {
+      default:
+         break;
+      case 0:
+         if(this.overlay != null) {
+            this.overlay.update();
+         }
+
+         if(this.board != null) {
+            this.board.update();
+         }
+
+         // Speeds are set after the board update, so the lane it reports this frame applies at
+         // once.
+         this.applySpeeds();
+         // Reaching zero or below moves to the result state 6.
+         countdown = getLevelSpeed() - GameData.progress;
+         if(isTimeUp()) {
+            changeState((byte)6);
+         }
+      }
+
+   }
+
+   /**
+    * The release goes to the HUD as onTouch, and to the board only in state 0.
+    */
+   public final void keyReleased(int keyCode) {
+      if(this.menu != null) {
+         this.menu.onTouch(keyCode);
+      }
+
+      switch(state) {
+      default:
+         break;
+      case 0:
+         if(this.board != null) {
+            this.board.onKeyRelease(keyCode);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Random;
+
+public final class GameGlobals {
+   public static final com.a.a.bi.l tileLayout;
+   public static int fontHeight;
+   public static int counter;
+   public static int state;
+   public static DialogManager world;
+   public static boolean paused = false;
+
+   static {
+      tileLayout = com.a.a.bi.l.b(0, 0, 8);
+      // fontHeight is read from tileLayout, so tileLayout must be assigned first in this block.
+      fontHeight = tileLayout.getHeight();
+      new Random();
+      counter = 0;
+      state = 0;
+      world = new DialogManager();
+   }
+}

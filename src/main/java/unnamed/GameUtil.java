@@ -1,0 +1,237 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Array;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.enhance.MIDPHelper;
+
+/**
+ * Static helpers for number drawing, hit tests, text layout and random values; only loadGrid needs
+ * an instance, for getClass().
+ */
+public final class GameUtil {
+   public static GameUtil instance = new GameUtil();
+   private static Random random = new Random();
+
+   /**
+    * Shared scratch text, overwritten by every drawCenteredNumber and drawNumber call.
+    */
+   private static String numberText = null;
+   /**
+    * Centres a field of limit digits on x and pads with leading zeros. value must be non-negative,
+    * since '-' minus 48 gives index -3. Example: value 7, limit 3, digit width 10 gives "007"
+    * starting at x - 15.
+    */
+   public static void drawCenteredNumber(com.a.a.bi.o g, com.a.a.bi.p[] digits, int value, int limit, int x, int y) {
+      numberText = String.valueOf(value);
+
+      // pad with leading zeros up to the requested digit count
+      if(numberText.length() < limit) {
+         int len = limit - numberText.length();
+
+         for(int i = 0; i < len; ++i) {
+            numberText = (new StringBuffer("0")).append(numberText).toString();
+         }
+      }
+
+      // The shift uses limit, not the text length, so a value with more digits than limit runs
+      // past the right side of the field.
+      x -= digits[0].getWidth() * limit / 2;
+      int width = digits[0].getWidth();
+
+      for(int i = 0; i < numberText.length(); ++i) {
+         // Subtracting 48 ('0') maps each digit character to index 0 to 9 of digits.
+         g.a(digits[numberText.charAt(i) - 48], x + i * width, y, 20);
+      }
+
+   }
+
+   /**
+    * Every digit is assumed to be as wide as digits[0]. value must be non-negative, as in
+    * drawCenteredNumber.
+    */
+   public static void drawNumber(com.a.a.bi.o g, com.a.a.bi.p[] digits, int value, int x, int y, boolean leftAligned) {
+      numberText = String.valueOf(value);
+      if(leftAligned) {
+         int width = digits[0].getWidth();
+         for(int i = 0; i < numberText.length(); ++i) {
+            g.a(digits[numberText.charAt(i) - 48], x + i * width, y, 20);
+         }
+      } else {
+         // draw from the last digit leftwards, right-aligned at x
+         int last = numberText.length() - 1;
+         int width = digits[0].getWidth();
+         for(int i = last; i >= 0; --i) {
+            // Example: "305" with width 8 puts '5' at x, '0' at x - 8 and '3' at x - 16.
+            g.a(digits[numberText.charAt(i) - 48], x - (last - i) * width, y, 24);
+         }
+      }
+
+   }
+
+   /**
+    * Edges count as inside: rectX to rectX + x2 across and y2 to y2 + y0 down, both inclusive.
+    */
+   public static boolean isPointInRect(int pointX, int pointY, int rectX, int y2, int x2, int y0) {
+      return pointY >= y2 && pointX >= rectX && y2 + y0 >= pointY && rectX + x2 >= pointX;
+   }
+
+   /**
+    * Compares (x0, y0, sized x1 by y1) with (cellWidth, cellHeight, sized textLeft by
+    * templateWidth); touching edges count as overlap.
+    */
+   public static boolean isRectOverlap(int x0, int y0, int x1, int y1, int cellWidth, int cellHeight, int textLeft, int templateWidth) {
+      return cellHeight + templateWidth >= y0 && cellHeight <= y0 + y1 && cellWidth + textLeft >= x0 && cellWidth <= x0 + x1;
+   }
+
+   /**
+    * Breaks lines at each separator character, which is dropped, or where one more character would
+    * push font.a past width. Text whose font.cp value is within width comes back whole as one
+    * line.
+    */
+   public static String[] splitText(com.a.a.bi.l font, String text, String separator, int width) {
+      int textLength = font.cp(text);
+      String[] result;
+      if(textLength > width) {
+         int substringStart = 0;
+         char[] textChars = text.toCharArray();
+         int totalLength = text.length();
+         Vector lines = new Vector();
+
+         int currentLineLength = 1;
+         // Spans start at length 1, so every line gets at least one character even if that
+         // character alone exceeds width.
+         while(substringStart + currentLineLength < totalLength) {
+            if(separator.equals(text.substring(substringStart + currentLineLength, substringStart + currentLineLength + 1))) {
+               System.out.println((new StringBuffer(String.valueOf(text.substring(substringStart + currentLineLength, substringStart + currentLineLength + 1)))).append(substringStart + currentLineLength).toString());
+            }
+
+            if(font.a(textChars, substringStart, currentLineLength) < width) {
+               if(separator.equals(text.substring(substringStart + currentLineLength, substringStart + currentLineLength + 1))) {
+                  lines.addElement(text.substring(substringStart, substringStart + currentLineLength));
+                  substringStart += currentLineLength + 1;
+                  currentLineLength = 1;
+                  continue;
+               }
+
+               ++currentLineLength;
+               if(font.a(textChars, substringStart, currentLineLength) <= width) {
+                  continue;
+               }
+
+               --currentLineLength;
+            } else if(separator.equals(text.substring(substringStart + currentLineLength, substringStart + currentLineLength + 1))) {
+               lines.addElement(text.substring(substringStart, substringStart + currentLineLength));
+               substringStart += currentLineLength + 1;
+               currentLineLength = 1;
+               continue;
+            }
+
+            lines.addElement(text.substring(substringStart, substringStart + currentLineLength));
+            substringStart += currentLineLength;
+            currentLineLength = 1;
+         }
+
+         // The loop stops once the span reaches the last character, so the tail is added here
+         // without a width test.
+         if(substringStart < totalLength) {
+            lines.addElement(text.substring(substringStart));
+         }
+
+         result = new String[lines.size()];
+         lines.copyInto(result);
+      } else {
+         result = new String[]{text};
+      }
+
+      return result;
+   }
+
+   /**
+    * Rows per page are fontHeight / (font.getHeight() + verticalSpacing) and must come to at least
+    * 1. Example: 100 / (12 + 8) = 5 rows, so 12 lines give 3 pages and rows 2 to 4 of the last
+    * page stay null.
+    */
+   public static String[][] paginate(com.a.a.bi.l font, String[] linesArray, int fontHeight, int verticalSpacing) {
+      int MAX_PAGE_ROWS = fontHeight / (font.getHeight() + verticalSpacing);
+      int pageNum = linesArray.length / MAX_PAGE_ROWS;
+      // Fewer lines than one page, including none, still give one page.
+      if(linesArray.length < MAX_PAGE_ROWS) {
+         pageNum = 1;
+      } else if(linesArray.length % MAX_PAGE_ROWS != 0) {
+         ++pageNum;
+      }
+
+      System.out.println((new StringBuffer("pageNum: ")).append(pageNum).append("  pageRow: ").append(MAX_PAGE_ROWS).toString());
+      String[][] pages = (String[][])Array.newInstance(String.class, new int[]{pageNum, MAX_PAGE_ROWS});
+
+      for(int line = 0; line < linesArray.length; ++line) {
+         pages[line / MAX_PAGE_ROWS][line % MAX_PAGE_ROWS] = linesArray[line];
+      }
+
+      return pages;
+   }
+
+   /**
+    * Returns min to max - 1, and max must exceed min. Example: randomRange(-15, 15) gives -15 to
+    * 14.
+    */
+   public static int randomRange(int min, int max) {
+      // The unsigned shift clears the sign bit, so the remainder is never negative.
+      return (random.nextInt() >>> 1) % (max - min) + min;
+   }
+
+   /**
+    * Returns 0 to limit - 1, and limit must be positive.
+    */
+   public static int randomBelow(int limit) {
+      return (random.nextInt() >>> 1) % limit;
+   }
+
+   /**
+    * Cells are signed bytes, -128 to 127. After a read error this returns the partly filled grid,
+    * or null if the header or allocation failed.
+    */
+   public final int[][] loadGrid(String resource) {
+      int[][] grid = null;
+      int[] dimensions = new int[2];
+      InputStream stream = MIDPHelper.d(this.getClass(), resource);
+      DataInputStream in = new DataInputStream(stream);
+
+      try {
+         // header: one skipped byte, column count, row count, two skipped bytes
+         in.readByte();
+         byte columns = in.readByte();
+         // dimensions is {rows, columns}, so the grid is indexed row first although the header
+         // stores columns first.
+         byte rows = (byte)(dimensions[0] = in.readByte());
+         dimensions[1] = columns;
+         grid = (int[][])Array.newInstance(Integer.TYPE, dimensions);
+         in.readByte();
+         in.readByte();
+
+         for(int i = 0; i < rows; ++i) {
+            for(int j = 0; j < columns; ++j) {
+               grid[i][j] = in.readByte();
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+         System.out.println("aaaaa");
+      }
+
+      // Runs even after a read error; a failure here is only logged.
+      try {
+         stream.close();
+         in.close();
+      } catch (Exception e) {
+         e.printStackTrace();
+         System.out.println("bbbbb");
+      }
+
+      return grid;
+   }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+public final class TitleScreen {
+    public int frameCount;
+    public com.a.a.bi.p background;
+    public com.a.a.bi.p pressPrompt;
+    /**
+     * -2 until the first rendered frame, -1 while waiting for begin(), then a count of the exit
+     * flash frames.
+     */
+    public int animTimer = -2;
+
+    public final void loadImages(int stage) {
+        switch (stage) {
+            case 60:
+                this.background = ImageLoader.loadImage("/start.png");
+                this.pressPrompt = ImageLoader.loadImage("/renyijian.png");
+                break;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Takes effect only once render has set the timer to -1; earlier or repeated calls do nothing.
+     */
+    public final void begin() {
+        if (this.animTimer == -1) {
+            this.animTimer = 0;
+        }
+
+    }
+
+    public final void render(com.a.a.bi.o g) {
+        g.a(this.background, 0, 0, 20);
+        if (this.frameCount == 1) {
+            this.animTimer = -1;
+        }
+
+        if (this.frameCount >= 1) {
+            if (this.animTimer < 0) {
+                // The prompt blinks, shown 5 frames out of every 10.
+                if (this.frameCount % 10 < 5) {
+                    g.a(this.pressPrompt, 120, 293, 17);
+                }
+            } else if (this.animTimer % 2 == 0) {
+                if (this.animTimer < 2) {
+                    g.setColor(16777215);
+                    g.e(0, 0, 240, 320);
+                }
+
+                g.a(this.pressPrompt, 120, 293, 17);
+                if (this.animTimer >= 20) {
+                    AppRoot.instance.screenManager.switchScreen(1, -1);
+                }
+            }
+        }
+
+        if (this.animTimer > -1) {
+            ++this.animTimer;
+        }
+
+        ++this.frameCount;
+    }
+}
