@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.a.a.bi.o;
-import com.a.a.bi.p;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * End screen driven by the static mode: 0 shows scrolling text, 1 and 2 step through split lines
@@ -9,7 +9,7 @@ import com.a.a.bi.p;
  */
 public final class EndScreen {
     public static byte mode = 0;
-    private p continueImage = null;
+    private Image continueImage = null;
     private String[] lines = null;
     private int lineIndex = 0;
     private int textX = 15;
@@ -90,19 +90,19 @@ public final class EndScreen {
     private static void dispatchFade() {
         switch (mode) {
             case 0:
-                AppRoot.session.sound.play(2, GameData.level);
+                AppRoot.canvas.loading.start(2, GameData.level);
                 return;
             case 1:
-                AppRoot.session.sound.play(2, GameData.level);
+                AppRoot.canvas.loading.start(2, GameData.level);
                 return;
             case 2:
-                AppRoot.session.sound.play(2, GameData.level);
+                AppRoot.canvas.loading.start(2, GameData.level);
                 return;
             case 100:
-                AppRoot.session.sound.play(1, -1);
+                AppRoot.canvas.loading.start(1, -1);
                 return;
             case 101:
-                AppRoot.session.sound.play(1, -1);
+                AppRoot.canvas.loading.start(1, -1);
                 return;
             default:
                 return;
@@ -179,23 +179,23 @@ public final class EndScreen {
      * Clears the full 240x320 area first. The continue image is drawn after the mode content and
      * the global fade is drawn last, so each one covers what came before.
      */
-    public final void paint(o g) {
+    public final void paint(Graphics g) {
         g.setColor(0);
-        g.e(0, 0, 240, 320);
+        g.fillRect(0, 0, 240, 320);
         switch (mode) {
             case 0:
                 ScrollingText.instance.paint(g);
                 break;
             case 100:
                 g.setColor(-1);
-                g.a("游戏结束", 120, 160, 17);
+                g.drawString("游戏结束", 120, 160, 17);
                 break;
             case 101:
                 g.setColor(-1);
-                g.a("体验版结束", 120, 160, 17);
+                g.drawString("体验版结束", 120, 160, 17);
                 break;
         }
-        g.a(continueImage, 238, 318, 40);
+        g.drawImage(continueImage, 238, 318, 40);
         GameUi.drawFade(g);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.bi.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Drives one level. Frames, keys and commands go to the map, board and HUD according to the static
@@ -54,7 +54,7 @@ public final class GameController {
          break;
       // After hiding the menu, this case falls through to the shared break.
       case 3:
-         instance.menu.menuPanel.open();
+         instance.menu.menuPanel.reset();
          if(instance.board.menu.effectActive) {
             instance.board.menu.visible = false;
          }
@@ -71,8 +71,8 @@ public final class GameController {
          if(GameGlobals.paused) {
             // This only raises unlockedLevel and never lowers it. With currentLevel 9 it becomes
             // 10, and the clamp below brings it back to 9.
-            if(GameData.unlockedLevel < GameData.currentLevel + 1) {
-               GameData.unlockedLevel = GameData.currentLevel + 1;
+            if(GameData.unlockedLevel < GameData.level + 1) {
+               GameData.unlockedLevel = GameData.level + 1;
             }
 
             if(GameData.unlockedLevel > 9) {
@@ -84,7 +84,7 @@ public final class GameController {
          instance.board.menu.effectActive = false;
          break;
       case 7:
-         instance.menu.infoPanel.showDetails();
+         instance.menu.infoPanel.resetForMenu();
          break;
       case 10:
          instance.menu.showLevelGoal();
@@ -97,7 +97,7 @@ public final class GameController {
     */
    private static void resetCountdown() {
       countdown = 0;
-      switch(GameData.currentLevel) {
+      switch(GameData.level) {
       case 0:
          countdown = 0;
          break;
@@ -138,7 +138,7 @@ public final class GameController {
    private static boolean isTimeUp() {
       // Every call sets phase to 1 as a side effect.
       phase = 1;
-      switch(GameData.currentLevel) {
+      switch(GameData.level) {
       case 0:
          if(countdown <= 0) {
             return true;
@@ -201,7 +201,7 @@ public final class GameController {
     */
    private static int getLevelSpeed() {
       int speed;
-      switch(GameData.currentLevel) {
+      switch(GameData.level) {
       case 0:
          speed = 200;
          break;
@@ -250,7 +250,7 @@ public final class GameController {
       this.menu.reset();
       resetCountdown();
       // Level 0 opens with the tip (state 5), later levels with the level goal (state 10).
-      switch(GameData.currentLevel) {
+      switch(GameData.level) {
       case 0:
          changeState((byte)5);
          break;
@@ -295,7 +295,7 @@ public final class GameController {
          break;
       case 82:
          // Same opening state as init.
-         switch(GameData.currentLevel) {
+         switch(GameData.level) {
          case 0:
             changeState((byte)5);
             return;
@@ -306,7 +306,7 @@ public final class GameController {
 
    }
 
-   public final void render(o g) {
+   public final void render(Graphics g) {
       // States 1, 2, 4 and unknown states draw nothing. The others draw the map, the board, then
       // the HUD, so the HUD ends up on top. Null checks cover parts not yet loaded or already
       // disposed.
@@ -484,7 +484,7 @@ public final class GameController {
          // once.
          this.applySpeeds();
          // Reaching zero or below moves to the result state 6.
-         countdown = getLevelSpeed() - GameData.progress;
+         countdown = getLevelSpeed() - GameData.hitCount;
          if(isTimeUp()) {
             changeState((byte)6);
          }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 
 public final class GameGlobals {
-   public static final com.a.a.bi.l tileLayout;
+   public static final javax.microedition.lcdui.Font tileLayout;
    public static int fontHeight;
    public static int counter;
    public static int state;
@@ -11,7 +11,7 @@ public final class GameGlobals {
    public static boolean paused = false;
 
    static {
-      tileLayout = com.a.a.bi.l.b(0, 0, 8);
+      tileLayout = javax.microedition.lcdui.Font.getFont(0, 0, 8);
       // fontHeight is read from tileLayout, so tileLayout must be assigned first in this block.
       fontHeight = tileLayout.getHeight();
       new Random();

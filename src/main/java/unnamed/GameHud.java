@@ -1,17 +1,17 @@
 package unnamed;
 
-import com.a.a.bi.o;
-import com.a.a.bi.p;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Gameplay HUD renderer with coin display and item slots.
  */
 public final class GameHud {
-    private p frameImage;
-    private p titleImage;
-    private p menuImage;
+    private Image frameImage;
+    private Image titleImage;
+    private Image menuImage;
     public MainMenuScreen menuPanel;
-    public ResultPanel infoPanel;
+    public InfoPanel infoPanel;
 
     public static final String[] passRewardTexts = {
         "得到300个礼物通关！",
@@ -26,14 +26,14 @@ public final class GameHud {
         "得到1500个礼物通关！",
     };
 
-    private p buttonKImage;
-    private p buttonIImage;
-    private p jlImage;
+    private Image buttonKImage;
+    private Image buttonIImage;
+    private Image jlImage;
     private Sprite fnSprite;
-    private p readyImages[][] = null;
-    private p startImage = null;
+    private Image readyImages[][] = null;
+    private Image startImage = null;
 
-    public static p fruitImage;
+    public static Image fruitImage;
     private String scoreText = "000";
     private int frameCounter = 0;
     private int countdown = 3;
@@ -43,8 +43,8 @@ public final class GameHud {
      * The countdown number is drawn only while the controller phase is 1, placed 26 pixels to the
      * left of the fruit image.
      */
-    private static void drawFruitCount(o g, int x, int y) {
-        g.a(fruitImage, x, y + 25, 40);
+    private static void drawFruitCount(Graphics g, int x, int y) {
+        g.drawImage(fruitImage, x, y + 25, 40);
         switch (GameController.phase) {
             case 1:
                 GameUtil.drawNumber(g, GameUi.uiImages,
@@ -56,16 +56,16 @@ public final class GameHud {
         }
     }
 
-    private static void drawBackdrop(o g) {
+    private static void drawBackdrop(Graphics g) {
         GameUi.drawPanel(g);
     }
 
-    private void drawCombo(o g, int x, int y) {
+    private void drawCombo(Graphics g, int x, int y) {
         // The coin count is drawn 30 pixels right of its icon and only while showCoins is set.
-        if (GameData.showCoins) {
-            g.a(jlImage, x, y, 20);
+        if (GameData.comboActive) {
+            g.drawImage(jlImage, x, y, 20);
             GameUtil.drawNumber(g, GameUi.fsnNumbers,
-                GameData.coins,
+                GameData.skillCharge,
                 x + 30,
                 y + 2,
                 true);
@@ -75,7 +75,7 @@ public final class GameHud {
     /**
      * Drawing order matters: each later call paints over the earlier ones where they overlap.
      */
-    private void drawAll(o g) {
+    private void drawAll(Graphics g) {
         drawItemSlots(g, 122, 2);
         drawFruitCount(g, 238, 2);
         drawMenuFrame(g, 240, 320);
@@ -83,82 +83,82 @@ public final class GameHud {
     }
 
     // Active item icon; blinks once its timer passes the threshold
-    private void drawItemSlots(o g, int x, int y) {
+    private void drawItemSlots(Graphics g, int x, int y) {
         // Each case has its own threshold (330, 220, 132, 132, 66, 176, 220). Past it, the icon
         // shows only on frames where counter % 10 < 4, which is 4 frames out of every 10. The
         // sprite animation also pauses on hidden frames, because update is called only when the
         // icon is drawn.
         switch (Player2.lastAction) {
             case 3:
-                if (GameData.item0Active) {
-                    if (GameData.item0Y > 330) {
+                if (GameData.leaping) {
+                    if (GameData.leapTimer > 330) {
                         if (GameGlobals.counter % 10 < 4) {
-                            g.a(frameImage, x, y + 20, 3);
+                            g.drawImage(frameImage, x, y + 20, 3);
                             GameUi.itemSprites[0].draw(g, x, y + 33);
                             GameUi.itemSprites[0].update();
                         }
                     } else {
-                        g.a(frameImage, x, y + 20, 3);
+                        g.drawImage(frameImage, x, y + 20, 3);
                         GameUi.itemSprites[0].draw(g, x, y + 33);
                         GameUi.itemSprites[0].update();
                     }
                 }
                 break;
             case 4:
-                if (GameData.item1Active) {
-                    if (GameData.item1Y > 220) {
+                if (GameData.diving) {
+                    if (GameData.diveTimer > 220) {
                         if (GameGlobals.counter % 10 < 4) {
-                            g.a(frameImage, x, y + 20, 3);
+                            g.drawImage(frameImage, x, y + 20, 3);
                             GameUi.itemSprites[1].draw(g, x, y + 33);
                             GameUi.itemSprites[1].update();
                         }
                     } else {
-                        g.a(frameImage, x, y + 20, 3);
+                        g.drawImage(frameImage, x, y + 20, 3);
                         GameUi.itemSprites[1].draw(g, x, y + 33);
                         GameUi.itemSprites[1].update();
                     }
                 }
                 break;
             case 5:
-                if (GameData.item2Active) {
-                    if (GameData.item2Y > 132) {
+                if (GameData.dodging) {
+                    if (GameData.dodgeTimer > 132) {
                         if (GameGlobals.counter % 10 < 4) {
-                            g.a(frameImage, x, y + 20, 3);
+                            g.drawImage(frameImage, x, y + 20, 3);
                             GameUi.itemSprites[2].draw(g, x, y + 33);
                             GameUi.itemSprites[2].update();
                         }
                     } else {
-                        g.a(frameImage, x, y + 20, 3);
+                        g.drawImage(frameImage, x, y + 20, 3);
                         GameUi.itemSprites[2].draw(g, x, y + 33);
                         GameUi.itemSprites[2].update();
                     }
                 }
                 break;
             case 6:
-                if (GameData.item3Active) {
-                    if (GameData.item3Y > 132) {
+                if (GameData.charging) {
+                    if (GameData.chargeTimer > 132) {
                         if (GameGlobals.counter % 10 < 4) {
-                            g.a(frameImage, x, y + 20, 3);
+                            g.drawImage(frameImage, x, y + 20, 3);
                             GameUi.itemSprites[3].draw(g, x, y + 33);
                             GameUi.itemSprites[3].update();
                         }
                     } else {
-                        g.a(frameImage, x, y + 20, 3);
+                        g.drawImage(frameImage, x, y + 20, 3);
                         GameUi.itemSprites[3].draw(g, x, y + 33);
                         GameUi.itemSprites[3].update();
                     }
                 }
                 break;
             case 8:
-                if (GameData.item5Active) {
-                    if (GameData.item5Y > 66) {
+                if (GameData.blasting) {
+                    if (GameData.blastTimer > 66) {
                         if (GameGlobals.counter % 10 < 4) {
-                            g.a(frameImage, x, y + 20, 3);
+                            g.drawImage(frameImage, x, y + 20, 3);
                             GameUi.itemSprites[5].draw(g, x, y + 33);
                             GameUi.itemSprites[5].update();
                         }
                     } else {
-                        g.a(frameImage, x, y + 20, 3);
+                        g.drawImage(frameImage, x, y + 20, 3);
                         GameUi.itemSprites[5].draw(g, x, y + 33);
                         GameUi.itemSprites[5].update();
                     }
@@ -170,30 +170,30 @@ public final class GameHud {
                 GameUi.itemSprites[6].update();
                 break;
             case 11:
-                if (GameData.item7Active) {
-                    if (GameData.item7Y > 176) {
+                if (GameData.slamming) {
+                    if (GameData.slamTimer > 176) {
                         if (GameGlobals.counter % 10 < 4) {
-                            g.a(frameImage, x, y + 20, 3);
+                            g.drawImage(frameImage, x, y + 20, 3);
                             GameUi.itemSprites[7].draw(g, x, y + 33);
                             GameUi.itemSprites[7].update();
                         }
                     } else {
-                        g.a(frameImage, x, y + 20, 3);
+                        g.drawImage(frameImage, x, y + 20, 3);
                         GameUi.itemSprites[7].draw(g, x, y + 33);
                         GameUi.itemSprites[7].update();
                     }
                 }
                 break;
             case 12:
-                if (GameData.item8Active) {
-                    if (GameData.item8Y > 220) {
+                if (GameData.striking) {
+                    if (GameData.strikeTimer > 220) {
                         if (GameGlobals.counter % 10 < 4) {
-                            g.a(frameImage, x, y + 20, 3);
+                            g.drawImage(frameImage, x, y + 20, 3);
                             GameUi.itemSprites[8].draw(g, x, y + 33);
                             GameUi.itemSprites[8].update();
                         }
                     } else {
-                        g.a(frameImage, x, y + 20, 3);
+                        g.drawImage(frameImage, x, y + 20, 3);
                         GameUi.itemSprites[8].draw(g, x, y + 33);
                         GameUi.itemSprites[8].update();
                     }
@@ -210,32 +210,32 @@ public final class GameHud {
         }
     }
 
-    private void drawMenuPanel(o g) {
+    private void drawMenuPanel(Graphics g) {
         if (menuPanel != null) {
             menuPanel.paint(g);
         }
     }
 
-    private void drawMenuFrame(o g, int x, int y) {
-        g.a(menuImage, x, y, 40);
+    private void drawMenuFrame(Graphics g, int x, int y) {
+        g.drawImage(menuImage, x, y, 40);
     }
 
-    private void drawInfoPanel(o g) {
+    private void drawInfoPanel(Graphics g) {
         if (infoPanel != null) {
             infoPanel.paint(g);
         }
     }
 
     // Charge bar clipped to the progress; animated sprite once full
-    private void drawProgressBar(o g, int x, int y) {
-        if (GameData.progress != 100) {
-            g.a(buttonKImage, x, y, 36);
+    private void drawProgressBar(Graphics g, int x, int y) {
+        if (GameData.ultimateMeter != 100) {
+            g.drawImage(buttonKImage, x, y, 36);
             // The width scales progress to 60 pixels with integer division, so 50 gives 30 and 99
             // gives 59.
-            g.f(x + 15, y - 27, GameData.progress * 60 / 100, 27);
-            g.a(buttonIImage, x + 15, y - 6, 36);
+            g.setClip(x + 15, y - 27, GameData.ultimateMeter * 60 / 100, 27);
+            g.drawImage(buttonIImage, x + 15, y - 6, 36);
             // Restores the full 240x320 area so later drawing is not cut to the bar.
-            g.f(0, 0, 240, 320);
+            g.setClip(0, 0, 240, 320);
         } else {
             fnSprite.draw(g, x, y);
             fnSprite.update();
@@ -243,7 +243,7 @@ public final class GameHud {
     }
 
     // Game Initiation Ready 3.2.1
-    private void drawCountdown(o g) {
+    private void drawCountdown(Graphics g) {
         // Runs 52 frames in 4 steps of 13. The countdown goes 3 to 2 at frame 13, 2 to 1 at 26, 1
         // to 0 at 39 (the start slide), and 0 to -1 at 52, which ends the countdown.
         if (frameCounter++ < 52) {
@@ -252,13 +252,13 @@ public final class GameHud {
                 // Each step replays ready frames 3 down to 0, and the last frame then holds.
                 frameIndex = 3;
                 if (countdown == 0)
-                    GameUi.startSlide(startImage);
+                    GameUi.startGetItem(startImage);
                 if (countdown == -1) {
                     frameCounter = 0;
                     GameController.changeState((byte) 0);
-                    GameController.instance.board.player.releaseAllKeys();
+                    GameController.instance.board.menu.releaseAllKeys();
 
-                    AppRoot.session.controller.board.player.startSpecial();
+                    GameController.instance.board.menu.startSpecial();
 
                     // Returning here keeps the code from indexing readyImages with countdown -1.
                     return;
@@ -266,10 +266,10 @@ public final class GameHud {
             }
         }
         if (countdown == 0) {
-            GameUi.updateAndDrawSlide(g, 160);
+            GameUi.updateAndDrawIggy(g, 160);
         } else {
             // Valid only for countdown values 1 to 3, which map to rows 0 to 2.
-            g.a(readyImages[countdown - 1][frameIndex], 120, 160, 33);
+            g.drawImage(readyImages[countdown - 1][frameIndex], 120, 160, 33);
         }
         frameIndex--;
         if (frameIndex < 0) {
@@ -277,7 +277,7 @@ public final class GameHud {
         }
     }
 
-    private void drawInfo(o g) {
+    private void drawInfo(Graphics g) {
         if (infoPanel != null) {
             infoPanel.paint(g);
         }
@@ -311,11 +311,11 @@ public final class GameHud {
         }
     }
 
-    private static void drawHeader(o g) {
+    private static void drawHeader(Graphics g) {
         GameUi.drawPanel(g);
     }
 
-    private static void drawFooter(o g) {
+    private static void drawFooter(Graphics g) {
         GameUi.drawPanel(g);
     }
 
@@ -384,7 +384,7 @@ public final class GameHud {
         itemLines = GameUtil.splitText(GameGlobals.tileLayout,
             itemTable[MenuNameId][1], "&", 204);
 
-        GameUi.setMenu(itemName, itemLines);
+        GameUi.setSingleRollingMessage(itemName, itemLines);
     }
     /**
      * Only its length, 10, is used, as the bound for the level search in showLevelGoal.
@@ -437,8 +437,8 @@ public final class GameHud {
             case 5:
                 switch (key) {
                     case 48: // '0' key
-                        if (GameUi.getScreenState() == 1) {
-                            GameUi.setPanelState(2);
+                        if (GameUi.getState() == 1) {
+                            GameUi.setState(2);
                         }
                         break;
                 }
@@ -456,8 +456,8 @@ public final class GameHud {
             case 8:
                 switch (key) {
                     case 48:
-                        if (GameUi.getScreenState() == 1) {
-                            GameUi.setPanelState(2);
+                        if (GameUi.getState() == 1) {
+                            GameUi.setState(2);
                         }
                         break;
                 }
@@ -465,8 +465,8 @@ public final class GameHud {
             case 10:
                 switch (key) {
                     case 48:
-                        if (GameUi.getScreenState() == 1) {
-                            GameUi.setPanelState(2);
+                        if (GameUi.getState() == 1) {
+                            GameUi.setState(2);
                         }
                         break;
                 }
@@ -474,7 +474,7 @@ public final class GameHud {
         }
     }
 
-    public final void paint(o g) {
+    public final void paint(Graphics g) {
         switch (GameController.state) {
             case 0:
                 drawAll(g);
@@ -527,7 +527,7 @@ public final class GameHud {
         buttonIImage = ImageLoader.loadImage("/ui/fnI.png");
         fnSprite = new Sprite("/ui/fn_spx.sprite", "/ui/fn_spx.png");
         if (readyImages == null) {
-            readyImages = new p[3][4];
+            readyImages = new Image[3][4];
             for (int i = 0; i < 3; i++) {
                 for (int j = 0; j < 4; j++) {
                     // The name is (i + 1) * 10 + j, so the files go ready10 to ready13, ready20 to
@@ -545,7 +545,7 @@ public final class GameHud {
         }
         menuPanel.loadImages();
         if (infoPanel == null) {
-            infoPanel = new ResultPanel();
+            infoPanel = new InfoPanel();
         }
         infoPanel.loadImages();
         if (fruitImage == null) {
@@ -596,7 +596,7 @@ public final class GameHud {
     };
     public final void showTip () {
         // tipTexts is indexed directly by level, so the level must be 0 to 9.
-        GameUi.setMenu(tipTitle, GameUtil.splitText(GameGlobals.tileLayout, tipTexts[GameData.level], "&", 204));
+        GameUi.setSingleRollingMessage(tipTitle, GameUtil.splitText(GameGlobals.tileLayout, tipTexts[GameData.level], "&", 204));
     }
 
     /**
@@ -610,7 +610,7 @@ public final class GameHud {
                 break;
             }
         }
-        GameUi.setMenu("关卡目标", goalLines);
+        GameUi.setSingleRollingMessage("关卡目标", goalLines);
     }
 
 
@@ -627,7 +627,7 @@ public final class GameHud {
                 }
                 break;
             case 5:
-                if (GameUi.getScreenState() == 0) {
+                if (GameUi.getState() == 0) {
                     GameController.changeState((byte) 10);
                 }
                 break;
@@ -642,13 +642,13 @@ public final class GameHud {
                 }
                 break;
             case 8:
-                if (GameUi.getScreenState() == 0) {
+                if (GameUi.getState() == 0) {
                     GameController.changeState((byte) 0);
-                    GameController.instance.board.player.releaseAllKeys();
+                    GameController.instance.board.menu.releaseAllKeys();
                 }
                 break;
             case 10:
-                if (GameUi.getScreenState() == 0) {
+                if (GameUi.getState() == 0) {
                     GameController.changeState((byte) 9); // Countdown 3.2.1再开始
                 }
                 break;

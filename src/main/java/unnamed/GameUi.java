@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.midp.runtime.lcdui.GameGraphics;
-import com.midp.runtime.lcdui.GameImage;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Shared UI state: image sets loaded on demand, the message panel, the item-get banner and the
@@ -11,19 +11,19 @@ public final class GameUi {
 
     public static Sprite[] itemSprites;
 
-    public static GameImage[] digitImages0 = null;
-    public static GameImage[] digitImages1 = null;
-    public static GameImage[] digitImages2 = null;
-    public static GameImage[] uiImages;
-    public static GameImage[] fsnNumbers;
+    public static Image[] digitImages0 = null;
+    public static Image[] digitImages1 = null;
+    public static Image[] digitImages2 = null;
+    public static Image[] uiImages;
+    public static Image[] fsnNumbers;
 
     private static String[] lines;
     private static String title;
-    public static GameImage[] keyIcons = null;
+    public static Image[] keyIcons = null;
 
-    public static GameImage[] keyStrings = null;
+    public static Image[] keyStrings = null;
 
-    private static GameImage[] startLines = null;
+    private static Image[] startLines = null;
 
     private static int state = 0;
 
@@ -35,7 +35,7 @@ public final class GameUi {
 
     private static int panelTargetHeight = 40;
 
-    public static GameImage[] shopImages = null;
+    public static Image[] shopImages = null;
 
     /**
      * Horizontal bob of -3..3 px for the any-key image over 12 frames, indexed by counter % 12; a
@@ -44,9 +44,9 @@ public final class GameUi {
     private static int[] offsetArray = new int[]{
             -3, -2, -1, 0, 1, 2, 3, 2, 1, 0, -1, -2
     };
-    public static GameImage anyKeyImage = null;
+    public static Image anyKeyImage = null;
 
-    public static GameImage overlay = null;
+    public static Image overlay = null;
 
     /**
      * One 240 x 10 ARGB strip that drawFade stamps 33 times (330 rows) to cover the 320-row
@@ -150,7 +150,7 @@ public final class GameUi {
      * Call once per frame; each call moves alpha by 10 before drawing. State -2 draws nothing, 2
      * fills solid black, and any other state draws the strip at its current alpha.
      */
-    public static void drawFade(GameGraphics g) {
+    public static void drawFade(Graphics g) {
         switch (fadeState) {
             case -2: {
                 return;
@@ -205,12 +205,12 @@ public final class GameUi {
      * Left pairs draw at x and right pairs at x + 240, with the label one pixel above the icon.
      * All pairs need loadKeyImages first.
      */
-    public static void drawKeyPair0(GameGraphics g, int x) {
+    public static void drawKeyPair0(Graphics g, int x) {
         g.drawImage(keyIcons[0], x, 320, 36);
         g.drawImage(keyStrings[0], x, 319, 36);
     }
 
-    public static void drawKeyPair1(GameGraphics g, int x) {
+    public static void drawKeyPair1(Graphics g, int x) {
         g.drawImage(keyIcons[1], x + 240, 320, 40);
         g.drawImage(keyStrings[1], x + 240, 319, 40);
     }
@@ -219,7 +219,7 @@ public final class GameUi {
         return state;
     }
 
-    public static void drawKeyPair2(GameGraphics g, int x) {
+    public static void drawKeyPair2(Graphics g, int x) {
         g.drawImage(keyIcons[0], x, 320, 36);
         g.drawImage(keyStrings[1], x, 319, 36);
     }
@@ -228,7 +228,7 @@ public final class GameUi {
      * From x -50 with dx 30 rising by 15 per frame, x goes -20, 25, 85, 160. Past 120 it snaps to
      * 140, then to 120, holds, steps back 5 and flies off to the right past 340.
      */
-    public static void startGetItem(GameImage image) {
+    public static void startGetItem(Image image) {
         GameUi.iggyState = 3;
         GameUi.iggy = image;
         GameUi.iggyX = -50;
@@ -236,7 +236,7 @@ public final class GameUi {
         GameUi.iggyDx = 30;
         GameUi.iggyDelay = 2;
     }
-    public static void drawKeyPair3(GameGraphics g, int x) {
+    public static void drawKeyPair3(Graphics g, int x) {
         g.drawImage(keyIcons[1], x + 240, 320, 40);
         g.drawImage(keyStrings[5], x + 240, 319, 40);
     }
@@ -250,36 +250,36 @@ public final class GameUi {
         GameUi.title = title;
         GameUi.lines = lines;
         if (GameUi.title == null) {
-            panelTargetHeight = ((GameGlobals.fontSize + 2) * GameUi.lines.length / 2 + 8);
+            panelTargetHeight = ((GameGlobals.fontHeight + 2) * GameUi.lines.length / 2 + 8);
         } else {
-            panelTargetHeight = ((GameGlobals.fontSize + 2) * (GameUi.lines.length + 1) / 2 + 8);
+            panelTargetHeight = ((GameGlobals.fontHeight + 2) * (GameUi.lines.length + 1) / 2 + 8);
         }
         setState(3);
     }
 
-    public static void drawKeyPair4(GameGraphics g, int x) {
+    public static void drawKeyPair4(Graphics g, int x) {
         g.drawImage(keyIcons[0], x, 320, 36);
         g.drawImage(keyStrings[2], x, 319, 36);
     }
 
-    public static void drawKeyPair5(GameGraphics g, int x) {
+    public static void drawKeyPair5(Graphics g, int x) {
         g.drawImage(keyIcons[0], x, 320, 36);
         g.drawImage(keyStrings[3], x, 319, 36);
     }
 
-    public static void drawKeyPair6(GameGraphics g, int x) {
+    public static void drawKeyPair6(Graphics g, int x) {
         g.drawImage(keyIcons[0], x, 320, 36);
         g.drawImage(keyStrings[6], x, 319, 36);
     }
 
-    public static void drawKeyPair7(GameGraphics g, int x) {
+    public static void drawKeyPair7(Graphics g, int x) {
         g.drawImage(keyIcons[0], x, 320, 36);
         g.drawImage(keyStrings[5], x, 319, 36);
     }
 
     private static int iggyState = 0;
 
-    private static GameImage iggy = null;
+    private static Image iggy = null;
 
     private static int iggyFrane = 0;
 
@@ -306,7 +306,7 @@ public final class GameUi {
     public static void loadUi() {
         loadKeyImages();
         if (startLines == null) {
-            startLines = new GameImage[5];
+            startLines = new Image[5];
             for (int i = 0; i < GameUi.startLines.length; i++) {
                 startLines[i] = ImageLoader.loadImage(new StringBuffer("/ui/startLine_").append(i).append(".png").toString());
             }
@@ -334,7 +334,7 @@ public final class GameUi {
      * Needs loadUi (startLines) and startGetItem first. iggyFrane indexes startLines and stays
      * within 0..4.
      */
-    public static void updateAndDrawIggy(GameGraphics g, int y) {
+    public static void updateAndDrawIggy(Graphics g, int y) {
         switch (iggyState) {
             case 1: {
                 // Post-decrement: from delay 2 the hold lasts four calls (2, 1 and 0 fail, then -1
@@ -397,7 +397,7 @@ public final class GameUi {
         g.drawImage(iggy, iggyX, y, 3);
     }
 
-    public static void drawPanel(GameGraphics g) {
+    public static void drawPanel(Graphics g) {
         // 只有显示、收起、展开三个状态才绘制面板
         if (state != 1 && state != 2 && state != 3) {
             return;
@@ -436,13 +436,13 @@ public final class GameUi {
                     g.drawString(title, 18, 160 - panelTargetHeight + 8, 20);
                     for (int i = 0; i < lines.length; i++) {
                         g.setColor(0xFFF000);
-                        g.drawString(lines[i], 18, 160 - panelTargetHeight + (GameGlobals.fontSize + 2) + 8 + (GameGlobals.fontSize + 2) * i, 20);
+                        g.drawString(lines[i], 18, 160 - panelTargetHeight + (GameGlobals.fontHeight + 2) + 8 + (GameGlobals.fontHeight + 2) * i, 20);
                     }
                     g.drawImage(anyKeyImage, offsetArray[GameGlobals.counter % offsetArray.length] + 120, 160 + panelTargetHeight, 3);
                 } else {
                     for (int i = 0; i < lines.length; i++) {
                         g.setColor(0xFFF000);
-                        g.drawString(lines[i], 120, 160 - panelTargetHeight + 8 + (GameGlobals.fontSize + 2) * i, 17);
+                        g.drawString(lines[i], 120, 160 - panelTargetHeight + 8 + (GameGlobals.fontHeight + 2) * i, 17);
                     }
                     g.drawImage(anyKeyImage, offsetArray[GameGlobals.counter % offsetArray.length] + 120, 160 + panelTargetHeight, 3);
                 }
@@ -484,35 +484,35 @@ public final class GameUi {
 
     public static void loadDigits() {
         if (digitImages0 == null) {
-            digitImages0 = new GameImage[11];
+            digitImages0 = new Image[11];
             for (int i = 0; i < GameUi.digitImages0.length; ++i) {
                 digitImages0[i] = ImageLoader.loadImage(new StringBuffer("/numb/nb0_").append(i).append(".png").toString());
             }
         }
 
         if (digitImages1 == null) {
-            digitImages1 = new GameImage[10];
+            digitImages1 = new Image[10];
             for (int i = 0; i < GameUi.digitImages1.length; ++i) {
                 digitImages1[i] = ImageLoader.loadImage(new StringBuffer("/numb/nb1_").append(i).append(".png").toString());
             }
         }
 
         if (digitImages2 == null) {
-            digitImages2 = new GameImage[13];
+            digitImages2 = new Image[13];
             for (int i = 0; i < GameUi.digitImages2.length; ++i) {
                 digitImages2[i] = ImageLoader.loadImage(new StringBuffer("/numb/nb2_").append(i).append(".png").toString());
             }
         }
 
         if (uiImages == null) {
-            uiImages = new GameImage[11];
+            uiImages = new Image[11];
             for (int i = 0; i < GameUi.uiImages.length; ++i) {
                 uiImages[i] = ImageLoader.loadImage(new StringBuffer("/ui/").append(i).append(".png").toString());
             }
         }
 
         if (fsnNumbers == null) {
-            fsnNumbers = new GameImage[12];
+            fsnNumbers = new Image[12];
             for (int i = 0; i < GameUi.fsnNumbers.length; ++i) {
                 fsnNumbers[i] = ImageLoader.loadImage(new StringBuffer("/numb/fsn_").append(i).append(".png").toString());
             }
@@ -522,7 +522,7 @@ public final class GameUi {
     //商店
     public static void loadShopImages() {
         if (shopImages == null) {
-            shopImages = new GameImage[9];
+            shopImages = new Image[9];
             for (int i = 0; i < 9; i++) {
                 shopImages[i] = ImageLoader.loadImage(new StringBuffer("/shop/k_").append(i).append(".png").toString());
             }
@@ -535,14 +535,14 @@ public final class GameUi {
     //控制键图标
     public static void loadKeyImages() {
         if (keyIcons == null) {
-            keyIcons = new GameImage[2];
+            keyIcons = new Image[2];
             for (int i = 0; i < keyIcons.length; i++) {
                 keyIcons[i] = ImageLoader.loadImage("/ui/lrkey" + i + ".png");
             }
         }
 
         if (keyStrings == null) {
-            keyStrings = new GameImage[7];
+            keyStrings = new Image[7];
             for (int i = 0; i < keyStrings.length; i++) {
                 keyStrings[i] = ImageLoader.loadImage("/ui/lrKeyString" + i + ".png");
             }

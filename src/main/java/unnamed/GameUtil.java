@@ -6,7 +6,6 @@ import java.lang.reflect.Array;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.enhance.MIDPHelper;
 
 /**
  * Static helpers for number drawing, hit tests, text layout and random values; only loadGrid needs
@@ -25,7 +24,7 @@ public final class GameUtil {
     * since '-' minus 48 gives index -3. Example: value 7, limit 3, digit width 10 gives "007"
     * starting at x - 15.
     */
-   public static void drawCenteredNumber(com.a.a.bi.o g, com.a.a.bi.p[] digits, int value, int limit, int x, int y) {
+   public static void drawCenteredNumber(javax.microedition.lcdui.Graphics g, javax.microedition.lcdui.Image[] digits, int value, int limit, int x, int y) {
       numberText = String.valueOf(value);
 
       // pad with leading zeros up to the requested digit count
@@ -44,7 +43,7 @@ public final class GameUtil {
 
       for(int i = 0; i < numberText.length(); ++i) {
          // Subtracting 48 ('0') maps each digit character to index 0 to 9 of digits.
-         g.a(digits[numberText.charAt(i) - 48], x + i * width, y, 20);
+         g.drawImage(digits[numberText.charAt(i) - 48], x + i * width, y, 20);
       }
 
    }
@@ -53,12 +52,12 @@ public final class GameUtil {
     * Every digit is assumed to be as wide as digits[0]. value must be non-negative, as in
     * drawCenteredNumber.
     */
-   public static void drawNumber(com.a.a.bi.o g, com.a.a.bi.p[] digits, int value, int x, int y, boolean leftAligned) {
+   public static void drawNumber(javax.microedition.lcdui.Graphics g, javax.microedition.lcdui.Image[] digits, int value, int x, int y, boolean leftAligned) {
       numberText = String.valueOf(value);
       if(leftAligned) {
          int width = digits[0].getWidth();
          for(int i = 0; i < numberText.length(); ++i) {
-            g.a(digits[numberText.charAt(i) - 48], x + i * width, y, 20);
+            g.drawImage(digits[numberText.charAt(i) - 48], x + i * width, y, 20);
          }
       } else {
          // draw from the last digit leftwards, right-aligned at x
@@ -66,7 +65,7 @@ public final class GameUtil {
          int width = digits[0].getWidth();
          for(int i = last; i >= 0; --i) {
             // Example: "305" with width 8 puts '5' at x, '0' at x - 8 and '3' at x - 16.
-            g.a(digits[numberText.charAt(i) - 48], x - (last - i) * width, y, 24);
+            g.drawImage(digits[numberText.charAt(i) - 48], x - (last - i) * width, y, 24);
          }
       }
 
@@ -92,8 +91,8 @@ public final class GameUtil {
     * push font.a past width. Text whose font.cp value is within width comes back whole as one
     * line.
     */
-   public static String[] splitText(com.a.a.bi.l font, String text, String separator, int width) {
-      int textLength = font.cp(text);
+   public static String[] splitText(javax.microedition.lcdui.Font font, String text, String separator, int width) {
+      int textLength = font.stringWidth(text);
       String[] result;
       if(textLength > width) {
          int substringStart = 0;
@@ -109,7 +108,7 @@ public final class GameUtil {
                System.out.println((new StringBuffer(String.valueOf(text.substring(substringStart + currentLineLength, substringStart + currentLineLength + 1)))).append(substringStart + currentLineLength).toString());
             }
 
-            if(font.a(textChars, substringStart, currentLineLength) < width) {
+            if(font.charsWidth(textChars, substringStart, currentLineLength) < width) {
                if(separator.equals(text.substring(substringStart + currentLineLength, substringStart + currentLineLength + 1))) {
                   lines.addElement(text.substring(substringStart, substringStart + currentLineLength));
                   substringStart += currentLineLength + 1;
@@ -118,7 +117,7 @@ public final class GameUtil {
                }
 
                ++currentLineLength;
-               if(font.a(textChars, substringStart, currentLineLength) <= width) {
+               if(font.charsWidth(textChars, substringStart, currentLineLength) <= width) {
                   continue;
                }
 
@@ -155,7 +154,7 @@ public final class GameUtil {
     * 1. Example: 100 / (12 + 8) = 5 rows, so 12 lines give 3 pages and rows 2 to 4 of the last
     * page stay null.
     */
-   public static String[][] paginate(com.a.a.bi.l font, String[] linesArray, int fontHeight, int verticalSpacing) {
+   public static String[][] paginate(javax.microedition.lcdui.Font font, String[] linesArray, int fontHeight, int verticalSpacing) {
       int MAX_PAGE_ROWS = fontHeight / (font.getHeight() + verticalSpacing);
       int pageNum = linesArray.length / MAX_PAGE_ROWS;
       // Fewer lines than one page, including none, still give one page.
@@ -198,7 +197,7 @@ public final class GameUtil {
    public final int[][] loadGrid(String resource) {
       int[][] grid = null;
       int[] dimensions = new int[2];
-      InputStream stream = MIDPHelper.d(this.getClass(), resource);
+      InputStream stream = this.getClass().getResourceAsStream(resource);
       DataInputStream in = new DataInputStream(stream);
 
       try {

@@ -1,17 +1,17 @@
 package unnamed;
 
-import com.a.a.bi.p;
+import javax.microedition.lcdui.Image;
 import java.io.IOException;
 
 public final class ImageLoader {
     /**
      * 加载图片
      */
-    public static p loadImage(String Str) {
-        p image = null;
+    public static Image loadImage(String Str) {
+        Image image = null;
 
         try {
-            image = p.cr(Str);
+            image = Image.createImage(Str);
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println(Str + "--------出错");

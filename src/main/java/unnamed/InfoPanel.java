@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.game.platform.graphics.Graphics;
-import com.game.platform.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Result panel shown after a stage. Mode 1 draws winTopImage and takes continue keys; mode -1
@@ -57,7 +57,7 @@ public final class InfoPanel {
 	private Sprite newBestSprite;
 	private boolean isNewBest;
 	/**
-	 * While set, keys and painting go to GameGlobals.world until DialogManager.result becomes -1.
+	 * While set, keys and painting go to GameGlobals.world until DialogManager.dialogResult becomes -1.
 	 */
 	public boolean delegating;
 	private boolean confirmShowing;
@@ -260,7 +260,7 @@ public final class InfoPanel {
 			if (this.isNewBest && this.stage >= 3) {
 				this.newBestSprite.draw(graphics, n - 56, n2 + 5 + 50 + 16 + 18 + this.rowOffset);
 				this.newBestSprite.draw(graphics, n + 120 - 62, n2 + 5 + 50 + 16 + 18 + this.rowOffset);
-				this.newBestSprite.nextFrame();
+				this.newBestSprite.update();
 			}
 		}
 		graphics.drawImage(this.moneyImage, 120, n2 + 5 + 100 + this.rowOffset, 17);
@@ -455,7 +455,7 @@ public final class InfoPanel {
 				this.stage = 2;
 				// The best score is written back when its count ends, even when unchanged, so a
 				// new best is stored only after it has been shown.
-				GameData.bestScores[GameData.currentStage] = this.bestScore;
+				GameData.bestScores[GameData.level] = this.bestScore;
 				break;
 			}
 			break;
@@ -484,27 +484,27 @@ public final class InfoPanel {
 			break;
 		}
 		// moneyDisplay is not touched here and keeps showing the full amount. Since the last steps
-		// are 1, GameData.money gains exactly the starting moneyLeft. Example: 237 goes to 137 and
+		// are 1, GameData.coins gains exactly the starting moneyLeft. Example: 237 goes to 137 and
 		// 37, then 2s down to 9, then 1s, and stage 4 follows on the next call.
 		case 3: {
 			if (this.moneyLeft > 100) {
 				this.moneyLeft -= 100;
-				GameData.money += 100;
+				GameData.coins += 100;
 				break;
 			}
 			if (this.moneyLeft > 50) {
 				this.moneyLeft -= 10;
-				GameData.money += 10;
+				GameData.coins += 10;
 				break;
 			}
 			if (this.moneyLeft > 10) {
 				this.moneyLeft -= 2;
-				GameData.money += 2;
+				GameData.coins += 2;
 				break;
 			}
 			if (this.moneyLeft > 0) {
 				--this.moneyLeft;
-				++GameData.money;
+				++GameData.coins;
 				break;
 			}
 			this.stage = 4;
@@ -527,7 +527,7 @@ public final class InfoPanel {
 
 	public final void onKey(final int n) {
 		if (this.delegating) {
-			GameGlobals.world.handleCommand(n);
+			GameGlobals.world.onKey(n);
 			return;
 		}
 		switch (this.mode) {
@@ -541,7 +541,7 @@ public final class InfoPanel {
 			if (this.confirmShowing) {
 				switch (n) {
 				case -6: {
-					AppRoot.appState.commands.send(1, -2);
+					AppRoot.canvas.loading.start(1, -2);
 					return;
 				}
 				case -7: {
@@ -574,7 +574,7 @@ public final class InfoPanel {
 			}
 			switch (n) {
 			case -6: {
-				AppRoot.appState.commands.send(1, -2);
+				AppRoot.canvas.loading.start(1, -2);
 				return;
 			}
 			case -7: {
@@ -595,11 +595,11 @@ public final class InfoPanel {
 
 	public final void paint(final Graphics graphics) {
 		if (this.delegating) {
-			DialogManager.mode = 1;
-			GameGlobals.world.render(graphics);
-			if (DialogManager.result == -1) {
+			DialogManager.dialogType = 1;
+			GameGlobals.world.paint(graphics);
+			if (DialogManager.dialogResult == -1) {
 				this.delegating = false;
-				DialogManager.reset();
+				DialogManager.clear();
 			}
 			return;
 		}
@@ -639,100 +639,100 @@ public final class InfoPanel {
 			// Stages 0 to 8 advance by one. Stage 9, or any value outside the cases, is left
 			// unchanged.
 			if (this.confirmed) {
-				switch (GameData.currentStage + 1) {
+				switch (GameData.level + 1) {
 				case 1: {
-					GameData.currentStage = 1;
+					GameData.level = 1;
 					break;
 				}
 				case 2: {
-					GameData.currentStage = 2;
+					GameData.level = 2;
 					break;
 				}
 				case 3: {
-					GameData.currentStage = 3;
+					GameData.level = 3;
 					break;
 				}
 				case 4: {
-					GameData.currentStage = 4;
+					GameData.level = 4;
 					break;
 				}
 				case 5: {
-					GameData.currentStage = 5;
+					GameData.level = 5;
 					break;
 				}
 				case 6: {
-					GameData.currentStage = 6;
+					GameData.level = 6;
 					break;
 				}
 				case 7: {
-					GameData.currentStage = 7;
+					GameData.level = 7;
 					break;
 				}
 				case 8: {
-					GameData.currentStage = 8;
+					GameData.level = 8;
 					break;
 				}
 				case 9: {
-					GameData.currentStage = 9;
+					GameData.level = 9;
 					break;
 				}
 				}
-				ShopScreen.setPointer(2, GameData.currentStage);
-				AppRoot.appState.commands.send(7, 3);
+				ShopScreen.setPointer(2, GameData.level);
+				AppRoot.canvas.loading.start(7, 3);
 				break;
 			}
 			if (this.toMainMenu) {
 				// Stages 0 to 8 advance by one and send (2, 1). From stage 9 the stage stays 9 and
 				// (4, 100) is sent instead. Values outside 0 to 9 send nothing.
-				switch (GameData.currentStage + 1) {
+				switch (GameData.level + 1) {
 				case 1: {
-					GameData.currentStage = 1;
-					AppRoot.appState.commands.send(2, 1);
+					GameData.level = 1;
+					AppRoot.canvas.loading.start(2, 1);
 					break;
 				}
 				case 2: {
-					GameData.currentStage = 2;
-					AppRoot.appState.commands.send(2, 1);
+					GameData.level = 2;
+					AppRoot.canvas.loading.start(2, 1);
 					break;
 				}
 				case 3: {
-					GameData.currentStage = 3;
-					AppRoot.appState.commands.send(2, 1);
+					GameData.level = 3;
+					AppRoot.canvas.loading.start(2, 1);
 					break;
 				}
 				case 4: {
-					GameData.currentStage = 4;
-					AppRoot.appState.commands.send(2, 1);
+					GameData.level = 4;
+					AppRoot.canvas.loading.start(2, 1);
 					break;
 				}
 				case 5: {
-					GameData.currentStage = 5;
-					AppRoot.appState.commands.send(2, 1);
+					GameData.level = 5;
+					AppRoot.canvas.loading.start(2, 1);
 					break;
 				}
 				case 6: {
-					GameData.currentStage = 6;
-					AppRoot.appState.commands.send(2, 1);
+					GameData.level = 6;
+					AppRoot.canvas.loading.start(2, 1);
 					break;
 				}
 				case 7: {
-					GameData.currentStage = 7;
-					AppRoot.appState.commands.send(2, 1);
+					GameData.level = 7;
+					AppRoot.canvas.loading.start(2, 1);
 					break;
 				}
 				case 8: {
-					GameData.currentStage = 8;
-					AppRoot.appState.commands.send(2, 1);
+					GameData.level = 8;
+					AppRoot.canvas.loading.start(2, 1);
 					break;
 				}
 				case 9: {
-					GameData.currentStage = 9;
-					AppRoot.appState.commands.send(2, 1);
+					GameData.level = 9;
+					AppRoot.canvas.loading.start(2, 1);
 					break;
 				}
 				case 10: {
-					GameData.currentStage = 9;
-					AppRoot.appState.commands.send(4, 100);
+					GameData.level = 9;
+					AppRoot.canvas.loading.start(4, 100);
 					break;
 				}
 				}
@@ -761,7 +761,7 @@ public final class InfoPanel {
 		this.updateTitle();
 		switch (this.mode) {
 		case 1: {
-			if (GameData.currentStage < 8) {
+			if (GameData.level < 8) {
 				GameUi.drawKeyPair2(graphics, this.panelYInverse);
 			}
 			GameUi.drawKeyPair3(graphics, this.panelYInverse);
@@ -815,7 +815,7 @@ public final class InfoPanel {
 		this.toMainMenu = false;
 		this.stage = 0;
 		this.scoreDisplay = 0;
-		this.score = GameData.lastScore;
+		this.score = GameData.score;
 		for (int i = 0; i < this.scoreDigits.length; ++i) {
 			this.scoreDigits[i] = 0;
 			this.bestDigits[i] = 0;
@@ -823,11 +823,11 @@ public final class InfoPanel {
 		}
 		this.bestDisplay = 0;
 		// Only a strictly higher score counts as a new best; a tie keeps the stored value.
-		if (this.score > GameData.bestScores[GameData.currentStage]) {
+		if (this.score > GameData.bestScores[GameData.level]) {
 			this.isNewBest = true;
 			this.bestScore = this.score;
 		} else {
-			this.bestScore = GameData.bestScores[GameData.currentStage];
+			this.bestScore = GameData.bestScores[GameData.level];
 			this.isNewBest = false;
 		}
 		this.moneyDisplay = 0;
@@ -854,18 +854,18 @@ public final class InfoPanel {
 		this.toMainMenu = false;
 		this.stage = 0;
 		this.scoreDisplay = 0;
-		this.score = GameData.lastScore;
+		this.score = GameData.score;
 		for (int i = 0; i < this.scoreDigits.length; ++i) {
 			this.scoreDigits[i] = 0;
 			this.bestDigits[i] = 0;
 			this.moneyDigits[i] = 0;
 		}
 		this.bestDisplay = 0;
-		if (this.score > GameData.bestScores[GameData.currentStage]) {
+		if (this.score > GameData.bestScores[GameData.level]) {
 			this.isNewBest = true;
 			this.bestScore = this.score;
 		} else {
-			this.bestScore = GameData.bestScores[GameData.currentStage];
+			this.bestScore = GameData.bestScores[GameData.level];
 			this.isNewBest = false;
 		}
 		this.moneyDisplay = 0;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.midp.runtime.lcdui.GameGraphics;
-import com.midp.runtime.lcdui.GameImage;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Loading screen shown between game states. It runs one load step per update over frames 0..100
@@ -27,7 +27,7 @@ public final class LoadingScene {
     /**
      * 三个小圆点的进度图
      */
-    private GameImage[] progressImages = null;
+    private Image[] progressImages = null;
 
     /**
      * 进度条
@@ -37,12 +37,12 @@ public final class LoadingScene {
     /**
      * 进度条的前景图
      */
-    private GameImage loadImage = null;
+    private Image loadImage = null;
 
     /**
      * 进度条的背景图
      */
-    private GameImage bgImage = null;
+    private Image bgImage = null;
 
     /**
      * 场景切换的附加参数
@@ -72,26 +72,24 @@ public final class LoadingScene {
     private void releaseStage() {
         switch (stageState) {
             case 6:
-                AppRoot.canvas.moveForegroundSprites();
                 break;
             case 0:
-                AppRoot.canvas.loadLevel();
                 break;
             case 1:
-                AppRoot.canvas.resetLevel();
+                AppRoot.canvas.menu = null;
                 break;
             case 2:
-                AppRoot.canvas.update();
+                AppRoot.canvas.game.dispose();
                 GameUi.releaseImages();
                 break;
             case 5:
-                AppRoot.canvas.moveBackgroundSprites();
+                AppRoot.canvas.title = null;
                 break;
             case 4:
-                AppRoot.canvas.release();
+                AppRoot.canvas.end.releaseBackground();
                 break;
             case 7:
-                AppRoot.canvas.releaseState7Resources();
+                AppRoot.canvas.shop.dispose();
                 break;
         }
         // Collects once the old state's references are gone, before the new state loads from frame
@@ -114,7 +112,7 @@ public final class LoadingScene {
         if (this.progressImages == null) {
             // The dot images load only once and start() never reloads them; draw needs them, so
             // loadAssets must run before the first draw.
-            this.progressImages = new GameImage[2];
+            this.progressImages = new Image[2];
             for (i = 0; i < this.progressImages.length; i++) {
                 this.progressImages[i] = ImageLoader.loadImage(new StringBuffer("/game/loading").append(i).append(".png").toString());
             }
@@ -160,7 +158,7 @@ public final class LoadingScene {
     }
 
 
-    public final void draw(GameGraphics g) {
+    public final void draw(Graphics g) {
         g.drawImage(this.progressImages[0], 120, 230, 40);
         // Three dots, but index runs 0..3, so when index is 3 no dot is raised and the row pauses
         // for one step.
@@ -210,7 +208,7 @@ public final class LoadingScene {
             // The counter rises by one per update, so each frame case below runs exactly once.
             switch (this.mode) {
                 case 2:
-                    // Every frame without a case feeds setBackgroundSpeed, including 10 right
+                    // Every frame without a case feeds game.handleCommand, including 10 right
                     // after releaseStage; the empty cases keep 30, 40 and 100 out of it.
                     switch (this.gameFrameDelta) {
                         case 20:
@@ -229,15 +227,15 @@ public final class LoadingScene {
                             MusicPlayer.instance.switchTrack(2);
                             break;
                         case 95:
-                            GameData.init();
+                            GameData.resetLevelData();
                             break;
                         default:
-                            AppRoot.canvas.setBackgroundSpeed(this.gameFrameDelta);
+                            AppRoot.canvas.game.handleCommand(this.gameFrameDelta);
                             break;
                     }
                     break;
                 case 1:
-                    // Every frame except 20, 40, 50, 99 and 100 feeds setForegroundSpeed,
+                    // Every frame except 20, 40, 50, 99 and 100 feeds menu.loadAssets,
                     // including 10.
                     switch (this.gameFrameDelta) {
                         case 20:
@@ -256,10 +254,13 @@ public final class LoadingScene {
                         case 100:
                             break;
                         default:
+                            if (AppRoot.canvas.menu == null) {
+                                AppRoot.canvas.menu = new MenuScreen();
+                            }
                             if (this.stage == -1) {
-                                AppRoot.canvas.setForegroundSpeed(this.gameFrameDelta);
+                                AppRoot.canvas.menu.loadAssets(this.gameFrameDelta);
                             } else {
-                                AppRoot.canvas.setForegroundSpeed(this.gameFrameDelta);
+                                AppRoot.canvas.menu.loadAssets(this.gameFrameDelta);
                             }
                             break;
                     }
@@ -269,7 +270,7 @@ public final class LoadingScene {
                     // release.
                     switch (this.gameFrameDelta) {
                         case 40:
-                            AppRoot.canvas.prepareStage((byte) this.stage);
+                            AppRoot.canvas.end.enterMode((byte) this.stage);
                             break;
                         case 50:
                             GameUi.startFadeOut(false);
@@ -281,7 +282,7 @@ public final class LoadingScene {
                     break;
                 case 5:
                     // Only 99 has a fixed step; the empty cases keep 20, 30, 40, 50, 95 and 100
-                    // from loadState5Step, and every other frame calls it with the frame number.
+                    // from title.loadImages, and every other frame calls it with the frame number.
                     switch (this.gameFrameDelta) {
                         case 20:
                             break;
@@ -300,12 +301,12 @@ public final class LoadingScene {
                         case 100:
                             break;
                         default:
-                            AppRoot.canvas.loadState5Step(this.gameFrameDelta);
+                            AppRoot.canvas.title.loadImages(this.gameFrameDelta);
                             break;
                     }
                     break;
                 case 6:
-                    // Same layout as mode 5, with loadState6Step.
+                    // Same layout as mode 5; no screen loads in mode 6.
                     switch (this.gameFrameDelta) {
                         case 20:
                             break;
@@ -323,7 +324,6 @@ public final class LoadingScene {
                         case 100:
                             break;
                         default:
-                            AppRoot.canvas.loadState6Step(this.gameFrameDelta);
                             break;
                     }
                     break;
@@ -334,7 +334,7 @@ public final class LoadingScene {
                         case 0:
                             switch (this.gameFrameDelta) {
                                 case 20:
-                                    AppRoot.canvas.prepareState7((byte) 0);
+                                    AppRoot.canvas.shop.setScreenState((byte) 0);
                                     break;
                                 case 30:
                                     //加載按鍵圖片
@@ -351,7 +351,7 @@ public final class LoadingScene {
                         case 4:
                             switch (this.gameFrameDelta) {
                                 case 40:
-                                    AppRoot.canvas.prepareState7((byte) 4);
+                                    AppRoot.canvas.shop.setScreenState((byte) 4);
                                     break;
                                 case 95:
                                     GameUi.startFadeOut(false);
@@ -371,7 +371,7 @@ public final class LoadingScene {
                                     GameUi.loadShopImages();
                                     break;
                                 case 50:
-                                    AppRoot.canvas.prepareState7((byte) 3);
+                                    AppRoot.canvas.shop.setScreenState((byte) 3);
                                     break;
                                 case 95:
                                     GameUi.startFadeOut(false);

@@ -27,15 +27,15 @@ public final class MagicManager {
     private int[][] scoreSlots;
 
     /**
-     * Each active slot shows the current GameData.score, not a value stored at spawn, as two
+     * Each active slot shows the points one gift adds, GameData.energyGain, as two
      * zero-padded digits centred on the slot x. A slot frees itself after 11 draws, while its
      * counter runs 0 to 10.
      */
-    private void drawScoreSlots( com.a.a.bi.o g ) {
+    private void drawScoreSlots( javax.microedition.lcdui.Graphics g ) {
         for( int m = 0; m < this.scoreSlots.length; m++ ) {
             if( this.scoreSlots[ m ][ 0 ] != -1 ) {
-                g.a( GameUi.fsnNumbers[ 10 ], this.scoreSlots[ m ][ 1 ] - 13, this.scoreSlots[ m ][ 2 ], 24 );
-                GameUtil.drawCenteredNumber( g, GameUi.fsnNumbers, GameData.score, 2, this.scoreSlots[ m ][ 1 ], this.scoreSlots[ m ][ 2 ] );
+                g.drawImage( GameUi.fsnNumbers[ 10 ], this.scoreSlots[ m ][ 1 ] - 13, this.scoreSlots[ m ][ 2 ], 24 );
+                GameUtil.drawCenteredNumber( g, GameUi.fsnNumbers, GameData.energyGain, 2, this.scoreSlots[ m ][ 1 ], this.scoreSlots[ m ][ 2 ] );
                 // Moves by scrollSpeed each frame, like every other effect.
                 this.scoreSlots[ m ][ 2 ] = this.scoreSlots[ m ][ 2 ] + this.scrollSpeed;
                 this.scoreSlots[ m ][ 3 ]++;
@@ -68,15 +68,15 @@ public final class MagicManager {
 
     /**
      * Plays the sprite once and then frees the slot. Meanwhile x moves 1 step per frame toward
-     * GameController.instance.board.menu.targetX.
+     * GameController.instance.board.menu.posX.
      */
-    private void drawChongPo( com.a.a.bi.o g ) {
+    private void drawChongPo( javax.microedition.lcdui.Graphics g ) {
         for( int m = 0; m < this.chongPoSlots.length; m++ ) {
             if( this.chongPoSlots[ m ][ 0 ] != -1 ) {
                 this.chongPoSprite.setFrame( this.chongPoSlots[ m ][ 3 ] );
                 this.chongPoSprite.draw( g, this.chongPoSlots[ m ][ 1 ], this.chongPoSlots[ m ][ 2 ] );
                 this.chongPoSlots[ m ][ 2 ] = this.chongPoSlots[ m ][ 2 ] + this.scrollSpeed;
-                if( this.chongPoSlots[ m ][ 1 ] > GameController.instance.board.menu.targetX ) {
+                if( this.chongPoSlots[ m ][ 1 ] > GameController.instance.board.menu.posX ) {
                     this.chongPoSlots[ m ][ 1 ]--;
                 } else {
                     this.chongPoSlots[ m ][ 1 ]++;
@@ -117,13 +117,13 @@ public final class MagicManager {
     /**
      * Same drift toward targetX and single animation pass as drawChongPo.
      */
-    private void drawFenNu( com.a.a.bi.o g ) {
+    private void drawFenNu( javax.microedition.lcdui.Graphics g ) {
         for( int m = 0; m < this.fenNuSlots.length; m++ ) {
             if( this.fenNuSlots[ m ][ 0 ] != -1 ) {
                 this.fenNuSprite.setFrame( this.fenNuSlots[ m ][ 3 ] );
                 this.fenNuSprite.draw( g, this.fenNuSlots[ m ][ 1 ], this.fenNuSlots[ m ][ 2 ] );
                 this.fenNuSlots[ m ][ 2 ] = this.fenNuSlots[ m ][ 2 ] + this.scrollSpeed;
-                if( this.fenNuSlots[ m ][ 1 ] > GameController.instance.board.menu.targetX ) {
+                if( this.fenNuSlots[ m ][ 1 ] > GameController.instance.board.menu.posX ) {
                     this.fenNuSlots[ m ][ 1 ]--;
                 } else {
                     this.fenNuSlots[ m ][ 1 ]++;
@@ -162,7 +162,7 @@ public final class MagicManager {
     /**
      * Plays one pass of the sprite with no sideways drift; the slot moves only by scrollSpeed.
      */
-    private void drawHuoYanDiBan( com.a.a.bi.o g ) {
+    private void drawHuoYanDiBan( javax.microedition.lcdui.Graphics g ) {
         for( int m = 0; m < this.huoYanDiBanSlots.length; m++ ) {
             if( this.huoYanDiBanSlots[ m ][ 0 ] != -1 ) {
                 this.huoYanDiBanSprite.setFrame( this.huoYanDiBanSlots[ m ][ 3 ] );
@@ -202,7 +202,7 @@ public final class MagicManager {
     /**
      * One pass of the sprite, moving only by scrollSpeed.
      */
-    private void drawHuoYanHuo( com.a.a.bi.o g ) {
+    private void drawHuoYanHuo( javax.microedition.lcdui.Graphics g ) {
         for( int m = 0; m < this.huoYanHuoSlots.length; m++ ) {
             if( this.huoYanHuoSlots[ m ][ 0 ] != -1 ) {
                 this.huoYanHuoSprite.setFrame( this.huoYanHuoSlots[ m ][ 3 ] );
@@ -242,7 +242,7 @@ public final class MagicManager {
     /**
      * One pass of the sprite, moving only by scrollSpeed.
      */
-    private void drawShuiGuoBao( com.a.a.bi.o g ) {
+    private void drawShuiGuoBao( javax.microedition.lcdui.Graphics g ) {
         for( int m = 0; m < this.shuiGuoBaoSlots.length; m++ ) {
             if( this.shuiGuoBaoSlots[ m ][ 0 ] != -1 ) {
                 this.shuiGuoBaoSprite.setFrame( this.shuiGuoBaoSlots[ m ][ 3 ] );
@@ -282,7 +282,7 @@ public final class MagicManager {
     /**
      * One pass of the sprite, moving only by scrollSpeed.
      */
-    private void drawChenTu( com.a.a.bi.o g ) {
+    private void drawChenTu( javax.microedition.lcdui.Graphics g ) {
         for( int m = 0; m < this.chenTuSlots.length; m++ ) {
             if( this.chenTuSlots[ m ][ 0 ] != -1 ) {
                 this.chenTuSprite.setFrame( this.chenTuSlots[ m ][ 3 ] );
@@ -454,7 +454,7 @@ public final class MagicManager {
     /**
      * Call order sets draw order, so score pop-ups go after chenTu and chongPo.
      */
-    public final void drawFrontEffects( com.a.a.bi.o g ) {
+    public final void drawFrontEffects( javax.microedition.lcdui.Graphics g ) {
         drawChenTu( g );
         drawChongPo( g );
         drawScoreSlots( g );
@@ -476,7 +476,7 @@ public final class MagicManager {
     /**
      * Call order sets draw order, from huoYanDiBan first to fenNu last.
      */
-    public final void drawBackEffects(com.a.a.bi.o g) {
+    public final void drawBackEffects(javax.microedition.lcdui.Graphics g) {
         drawHuoYanDiBan( g );
         drawHuoYanHuo( g );
         drawShuiGuoBao( g );

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.game.engine.gfx.Graphics;
-import com.game.engine.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class MainMenuScreen {
     private byte state = -1; // 当前面板：-1=主列表，1=音量，2=帮助，3=退出
@@ -185,7 +185,7 @@ public final class MainMenuScreen {
             // frame.
             if (transitionState == 0) {
                 GameController.changeState((byte) 0);
-                GameController.instance.board.view.resume();
+                GameController.instance.board.menu.releaseAllKeys();
                 return;
             }
             break;
@@ -706,7 +706,7 @@ public final class MainMenuScreen {
                 case -6:
                 case -5:
                 case 53:
-                    AppRoot.instance.controller.dispatch(1, -2);
+                    AppRoot.canvas.loading.start(1, -2);
                     break;
                 case -7:
                     pendingAction = -1;

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.lang.reflect.Array;
 
-import com.platform.device.display.Graphics;
-import com.platform.device.display.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import main.myMid;
 
 /**
@@ -423,7 +423,7 @@ public final class MenuScreen {
             scenerySprites[1][3] = 0;
             break;
         }
-        GameUi.startFade(false);
+        GameUi.startFadeOut(false);
         // The per-frame sprite updates read the value after this increment. It cycles 0, 1, 2, 0,
         // so each load picks the next layout.
         GameGlobals.state++;
@@ -824,7 +824,7 @@ public final class MenuScreen {
                     case 4:
                         state = 4;
                         ShopScreen.setPointer(1, -2);
-                        Engine.instance.screens.changeScreen(7, 3);
+                        AppRoot.canvas.loading.start(7, 3);
                         break;
 
                     case 5:
@@ -839,7 +839,7 @@ public final class MenuScreen {
                 // panel has fully left (subState 0).
                 case -10: 
                     if(pendingAction == -1000) {
-                        Engine.instance.screens.changeScreen(4, 0);
+                        AppRoot.canvas.loading.start(4, 0);
                     } else
                     if(subState == 0) {
                         state = -1;
@@ -1141,10 +1141,10 @@ public final class MenuScreen {
         case -1: 
             // While the panel is up (screen state 1), only key 48 is handled, closing it. All
             // other keys are swallowed.
-            if(GameUi.getScreenState() == 1) {
+            if(GameUi.getState() == 1) {
                 switch(key) {
                 case 48:
-                    GameUi.setPanelState(2);
+                    GameUi.setState(2);
                     break;
                 }
                 return;
@@ -1202,7 +1202,7 @@ public final class MenuScreen {
         case -10: 
             switch(key) {
             case -7: 
-                if(GameUi.getScreenState() == 0) {
+                if(GameUi.getState() == 0) {
                     pendingAction = -1;
                     setSlidePhase(2);
                     setSubState(2);
@@ -1213,21 +1213,21 @@ public final class MenuScreen {
             case -5: 
             case 53:
                 // These keys act only when no dialog is up (screen state 0).
-                if(GameUi.getScreenState() == 0)
+                if(GameUi.getState() == 0)
                     if(selectedMap > GameData.unlockedLevel) {
-                        GameUi.showDialog(null, GameUtil.splitText(GameGlobals.tileLayout, levelNames[selectedMap], "&", 194));
-                        GameUi.setPanelState(3);
+                        GameUi.setSingleRollingMessage(null, GameUtil.splitText(GameGlobals.tileLayout, levelNames[selectedMap], "&", 194));
+                        GameUi.setState(3);
                     } else {
                         // Map 0 goes to screen 4. Other maps go to screen 2 with the map index.
                         pendingAction = -1000;
-                        GameData.currentLevel = selectedMap;
+                        GameData.level = selectedMap;
                         switch(selectedMap) {
                         case 0:
-                            Engine.instance.screens.changeScreen(4, 0);
+                            AppRoot.canvas.loading.start(4, 0);
                             break;
 
                         default:
-                            Engine.instance.screens.changeScreen(2, selectedMap);
+                            AppRoot.canvas.loading.start(2, selectedMap);
                             break;
                         }
                     }
@@ -1237,7 +1237,7 @@ public final class MenuScreen {
             case -2: 
             case 54:
             case 56:
-                if(GameUi.getScreenState() == 0) {
+                if(GameUi.getState() == 0) {
                     // The map index wraps 0..9. Resetting scrollIndex replays the icon bounce.
                     selectedMap++;
                     if(selectedMap > 9)
@@ -1251,7 +1251,7 @@ public final class MenuScreen {
             case -1: 
             case 50:
             case 52:
-                if(GameUi.getScreenState() == 0) {
+                if(GameUi.getState() == 0) {
                     selectedMap--;
                     if(selectedMap < 0)
                         selectedMap = 9;
@@ -1261,8 +1261,8 @@ public final class MenuScreen {
                 break;
 
             case 48:
-                if(GameUi.getScreenState() == 1)
-                    GameUi.setPanelState(2);
+                if(GameUi.getState() == 1)
+                    GameUi.setState(2);
                 break;
             }
             break;

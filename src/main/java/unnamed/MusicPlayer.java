@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 
-import javax.microedition.enhance.MIDPHelper;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -44,8 +43,8 @@ public final class MusicPlayer {
 
     private void loadTrack(int track) {
         try {
-            this.player = Manager.createPlayer(MIDPHelper.d(MusicPlayer.class, this.trackPaths[track]), "audio/midi");
-            this.player.jJ();
+            this.player = Manager.createPlayer(MusicPlayer.class.getResourceAsStream(this.trackPaths[track]), "audio/midi");
+            this.player.realize();
             // 除了第4、5首以外都循环播放
             if (track != 4 && track != 5) {
                 // -1 loops without end; tracks 4 and 5 play once.
@@ -91,7 +90,7 @@ public final class MusicPlayer {
         try {
             if (this.player != null) {
                 this.player.stop();
-                this.player.jK();
+                this.player.deallocate();
                 this.player.close();
                 this.player = null;
                 volumeControl = null;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.engine.core.graphics.Graphics;
-import com.engine.core.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class Player2 {
    public static boolean dead;
@@ -71,7 +71,7 @@ public final class Player2 {
          this.dropImage = ImageLoader.loadImage("/magic/sdx.png");
       }
 
-      this.loadRoleSprites(GameData.roleIndex);
+      this.loadRoleSprites(GameData.equippedSlot);
       dead = false;
       this.life = 20;
       lastAction = -1;
@@ -81,7 +81,7 @@ public final class Player2 {
       speed = 0;
       this.stateTimer = 0;
       this.velX = 0;
-      switch(GameData.stage) {
+      switch(GameData.level) {
       case 0:
          this.posY = 280;
          break;
@@ -92,7 +92,7 @@ public final class Player2 {
       // Shadow arrays are built once, and only if shadows are on at this point. reset and
       // updateTrail index them whenever showShadows is true, so the flag must not turn on unless
       // they exist.
-      if (GameData.showShadows && shadowImages == null) {
+      if (GameData.owned4 && shadowImages == null) {
          this.shadowImages = new Image[4];
          this.shadowPositions = new int[4][2];
 
@@ -171,7 +171,7 @@ public final class Player2 {
       speed = 0;
       this.stateTimer = 0;
       this.velX = 0;
-      switch(GameData.stage) {
+      switch(GameData.level) {
       case 0:
          this.posY = 280;
          break;
@@ -179,7 +179,7 @@ public final class Player2 {
          this.posY = 200;
       }
 
-      if (GameData.showShadows) {
+      if (GameData.owned4) {
          for(int i = 0; i < this.shadowImages.length; ++i) {
             this.shadowPositions[i][0] = this.posX;
             this.shadowPositions[i][1] = this.posY;
@@ -222,7 +222,7 @@ public final class Player2 {
       case 0:
          // Cases 0–2 behave the same. Each adds energy, adds 2 charge and starts a combo, adds 1
          // to the meter capped at 100, counts a hit and spawns effects 0 and 6 at the player.
-         GameData.energy += GameData.energyGain;
+         GameData.pendingScore += GameData.energyGain;
          if (GameData.comboActive) {
             GameData.skillCharge += 2;
          } else {
@@ -240,12 +240,12 @@ public final class Player2 {
             this.startRun();
          }
 
-         AppRoot.game.controller.board.effects.spawn((byte)0, this.posX, this.posY);
-         AppRoot.game.controller.board.effects.spawn((byte)6, this.posX, this.posY);
+         GameController.instance.board.hud.spawnEffect((byte)0, this.posX, this.posY);
+         GameController.instance.board.hud.spawnEffect((byte)6, this.posX, this.posY);
 
          return;
       case 1:
-         GameData.energy += GameData.energyGain;
+         GameData.pendingScore += GameData.energyGain;
          if (GameData.comboActive) {
             GameData.skillCharge += 2;
          } else {
@@ -263,12 +263,12 @@ public final class Player2 {
             this.startRun();
          }
 
-         AppRoot.game.controller.board.effects.spawn((byte)0, this.posX, this.posY);
-         AppRoot.game.controller.board.effects.spawn((byte)6, this.posX, this.posY);
+         GameController.instance.board.hud.spawnEffect((byte)0, this.posX, this.posY);
+         GameController.instance.board.hud.spawnEffect((byte)6, this.posX, this.posY);
 
          return;
       case 2:
-         GameData.energy += GameData.energyGain;
+         GameData.pendingScore += GameData.energyGain;
          if (GameData.comboActive) {
             GameData.skillCharge += 2;
          } else {
@@ -286,8 +286,8 @@ public final class Player2 {
             this.startRun();
          }
 
-         AppRoot.game.controller.board.effects.spawn((byte)0, this.posX, this.posY);
-         AppRoot.game.controller.board.effects.spawn((byte)6, this.posX, this.posY);
+         GameController.instance.board.hud.spawnEffect((byte)0, this.posX, this.posY);
+         GameController.instance.board.hud.spawnEffect((byte)6, this.posX, this.posY);
 
          return;
       case 3:
@@ -301,7 +301,7 @@ public final class Player2 {
             if (GameData.pendingSkill3) {
                GameData.pendingSkill3 = false;
                GameController.changeState((byte)8);
-               AppRoot.game.controller.menu.select(3);
+               GameController.instance.menu.setItemInfo(3);
             }
 
             this.releaseAllKeys();
@@ -318,7 +318,7 @@ public final class Player2 {
             if (GameData.pendingSkill4) {
                GameData.pendingSkill4 = false;
                GameController.changeState((byte)8);
-               AppRoot.game.controller.menu.select(4);
+               GameController.instance.menu.setItemInfo(4);
             }
 
             this.releaseAllKeys();
@@ -334,7 +334,7 @@ public final class Player2 {
             if (GameData.pendingSkill5) {
                GameData.pendingSkill5 = false;
                GameController.changeState((byte)8);
-               AppRoot.game.controller.menu.select(5);
+               GameController.instance.menu.setItemInfo(5);
             }
 
             this.releaseAllKeys();
@@ -349,7 +349,7 @@ public final class Player2 {
             if (GameData.pendingSkill6) {
                GameData.pendingSkill6 = false;
                GameController.changeState((byte)8);
-               AppRoot.game.controller.menu.select(6);
+               GameController.instance.menu.setItemInfo(6);
             }
 
             this.releaseAllKeys();
@@ -372,7 +372,7 @@ public final class Player2 {
 
             this.startRun();
             if (this.state != 18 && this.state != 19) {
-               AppRoot.game.controller.board.effects.spawn((byte)3, this.posX, this.posY);
+               GameController.instance.board.hud.spawnEffect((byte)3, this.posX, this.posY);
                return;
             }
 
@@ -388,7 +388,7 @@ public final class Player2 {
             if (GameData.pendingSkill8) {
                GameData.pendingSkill8 = false;
                GameController.changeState((byte)8);
-               AppRoot.game.controller.menu.select(8);
+               GameController.instance.menu.setItemInfo(8);
             }
 
             this.releaseAllKeys();
@@ -412,7 +412,7 @@ public final class Player2 {
             }
          }
 
-         AppRoot.game.controller.board.effects.spawn((byte)5, this.posX, this.posY);
+         GameController.instance.board.hud.spawnEffect((byte)5, this.posX, this.posY);
          return;
       case 10:
       default:
@@ -425,7 +425,7 @@ public final class Player2 {
             if (GameData.pendingSkill11) {
                GameData.pendingSkill11 = false;
                GameController.changeState((byte)8);
-               AppRoot.game.controller.menu.select(11);
+               GameController.instance.menu.setItemInfo(11);
             }
 
             this.releaseAllKeys();
@@ -447,7 +447,7 @@ public final class Player2 {
             if (GameData.pendingSkill12) {
                GameData.pendingSkill12 = false;
                GameController.changeState((byte)8);
-               AppRoot.game.controller.menu.select(12);
+               GameController.instance.menu.setItemInfo(12);
             }
 
             this.releaseAllKeys();
@@ -467,7 +467,7 @@ public final class Player2 {
             if (GameData.pendingSkill13) {
                GameData.pendingSkill13 = false;
                GameController.changeState((byte)8);
-               AppRoot.game.controller.menu.select(13);
+               GameController.instance.menu.setItemInfo(13);
             }
 
             this.releaseAllKeys();
@@ -493,7 +493,7 @@ public final class Player2 {
             if (GameData.pendingSkill14) {
                GameData.pendingSkill14 = false;
                GameController.changeState((byte)8);
-               AppRoot.game.controller.menu.select(14);
+               GameController.instance.menu.setItemInfo(14);
             }
 
             this.releaseAllKeys();
@@ -583,7 +583,7 @@ public final class Player2 {
    }
 
    private void drawSkills(Graphics g, int x, int y) {
-      if ((GameData.dodging || GameData.boosting) && 2 == this.state) {
+      if ((GameData.dodging || GameData.owned5) && 2 == this.state) {
          this.feixieSprite.draw(g, x - 7, y + 12);
          this.feixieSprite.draw(g, x + 7, y + 12);
          this.feixieSprite.update();
@@ -603,7 +603,7 @@ public final class Player2 {
    private void drawShadows(Graphics g) {
       // Afterimages are hidden in states 5, 6, 13, 17, 18 and 19, and once life goes negative
       // while dying.
-      if (GameData.showShadows && this.life >= 0 && this.state != 18 && this.state != 19 && this.state != 17 && this.state != 13 && this.state != 6 && this.state != 5) {
+      if (GameData.owned4 && this.life >= 0 && this.state != 18 && this.state != 19 && this.state != 17 && this.state != 13 && this.state != 6 && this.state != 5) {
          for(int i = 0; i < this.shadowPositions.length; ++i) {
             g.drawImage(this.shadowImages[i], this.shadowPositions[i][0], this.shadowPositions[i][1], 33);
          }
@@ -788,7 +788,7 @@ public final class Player2 {
       // Every third tick each afterimage takes the previous one's place, and each shift adds
       // trailOffset again, so offsets add up along the chain. With an offset of 10 held on a still
       // player, the last image sits 40 px from posY.
-      if (GameData.showShadows && GameGlobals.counter % 3 == 0) {
+      if (GameData.owned4 && GameGlobals.counter % 3 == 0) {
          this.shadowPositions[3][0] = this.shadowPositions[2][0];
          this.shadowPositions[3][1] = this.shadowPositions[2][1] + this.trailOffset;
          this.shadowPositions[2][0] = this.shadowPositions[1][0];
@@ -838,24 +838,24 @@ public final class Player2 {
 
             if (GameData.ultimateDuration - GameData.ultimateTimer < 5) {
                for(int i = 0; i < 1; ++i) {
-                  AppRoot.game.controller.board.effects.spawn((byte)1, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)2, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)2, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)1, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY - 20);
                }
             } else if (GameData.ultimateDuration - GameData.ultimateTimer < 10) {
                for(int i = 0; i < 2; ++i) {
-                  AppRoot.game.controller.board.effects.spawn((byte)1, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)2, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)1, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY - 20);
                }
             } else if (GameData.ultimateDuration - GameData.ultimateTimer < 20) {
                for(int i = 0; i < 3; ++i) {
-                  AppRoot.game.controller.board.effects.spawn((byte)1, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)2, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)1, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY - 20);
                }
             } else {
                for(int i = 0; i < 5; ++i) {
-                  AppRoot.game.controller.board.effects.spawn((byte)1, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)2, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)1, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY - 20);
                }
             }
          }
@@ -865,11 +865,11 @@ public final class Player2 {
                GameData.charging = false;
             }
 
-            AppRoot.game.controller.board.effects.spawn((byte)1, this.posX, this.posY);
-            AppRoot.game.controller.board.effects.spawn((byte)2, this.posX, this.posY);
-            AppRoot.game.controller.board.effects.spawn((byte)1, this.posX, this.posY);
-            AppRoot.game.controller.board.effects.spawn((byte)2, this.posX, this.posY);
-            AppRoot.game.controller.board.effects.spawn((byte)2, this.posX, this.posY);
+            GameController.instance.board.hud.spawnEffect((byte)1, this.posX, this.posY);
+            GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY);
+            GameController.instance.board.hud.spawnEffect((byte)1, this.posX, this.posY);
+            GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY);
+            GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY);
          }
 
          if (GameData.blasting) {
@@ -881,23 +881,23 @@ public final class Player2 {
 
             if (99 - GameData.blastTimer < 5) {
                for(int i = 0; i < 1; ++i) {
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             } else if (99 - GameData.blastTimer < 10) {
                for(int i = 0; i < 2; ++i) {
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             } else if (99 - GameData.blastTimer < 20) {
                for(int i = 0; i < 3; ++i) {
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             } else {
                for(int i = 0; i < 5; ++i) {
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             }
          }
@@ -907,23 +907,23 @@ public final class Player2 {
             // from the previous tick.
             if (33 - GameData.specialTimer < 5) {
                for(int i = 0; i < 1; ++i) {
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             } else if (33 - GameData.specialTimer < 10) {
                for(int i = 0; i < 2; ++i) {
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             } else if (33 - GameData.specialTimer < 20) {
                for(int i = 0; i < 3; ++i) {
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             } else {
                for(int i = 0; i < 5; ++i) {
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
-                  AppRoot.game.controller.board.effects.spawn((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             }
          }
@@ -947,7 +947,7 @@ public final class Player2 {
                }
 
                this.stateTimer += speed;
-               if (GameData.dodging || GameData.boosting) {
+               if (GameData.dodging || GameData.owned5) {
                   if (GameGlobals.counter % 2 == 0) {
                      // With dodging or boosting, speed drops 1 per even tick (18 to 1 over 34
                      // ticks). Otherwise it drops 2 (18 to 0 over 18 ticks). At 1 or less the

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.platform.graphics.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 public final class ResultScreen {
 	public Player2 menu;

@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 /**
  * saveGame, loadGame and openRecordStore must keep one byte layout: highScore, coins, every
  * records entry as an int, then musicOn, soundOn, vibration, firstRun, hintsOn and tutorialDone as
- * booleans. Example: 5 records give 8 + 20 + 6 = 34 bytes. Resizing GameData.records changes the
+ * booleans. Example: 5 records give 8 + 20 + 6 = 34 bytes. Resizing GameData.bestScores changes the
  * layout.
  */
 public final class SaveManager {
@@ -17,15 +17,15 @@ public final class SaveManager {
      * Failures are only logged and never reach the caller.
      */
     public static void saveGame() {
-        com.a.a.bp.f rs = null;
+        javax.microedition.rms.RecordStore rs = null;
         try {
-            rs = com.a.a.bp.f.f("game", false);
+            rs = javax.microedition.rms.RecordStore.openRecordStore("game", false);
             ByteArrayOutputStream ds = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(ds);
             dos.writeInt(GameData.highScore);
             dos.writeInt(GameData.coins);
-            for (int i = 0; i < GameData.records.length; i++) {
-                dos.writeInt(GameData.records[i]);
+            for (int i = 0; i < GameData.bestScores.length; i++) {
+                dos.writeInt(GameData.bestScores[i]);
             }
             dos.writeBoolean(GameData.musicOn);
             dos.writeBoolean(GameData.soundOn);
@@ -38,13 +38,13 @@ public final class SaveManager {
             ds.close();
             dos.close();
             byte b[] = ds.toByteArray();
-            rs.a(1, b, 0, b.length);
+            rs.setRecord(1, b, 0, b.length);
             System.out.println("存储完毕");
         } catch (Exception e) {
             System.out.println("存储中出错");
         } finally {
             try {
-                rs.kY();
+                rs.closeRecordStore();
             } catch (Exception e) {
                 System.out.println("存储中关闭RecordStore出错");
             }
@@ -56,18 +56,18 @@ public final class SaveManager {
      * and the rest keep their old ones.
      */
     public static void loadGame() {
-        com.a.a.bp.f rs = null;
+        javax.microedition.rms.RecordStore rs = null;
         try {
-            rs = com.a.a.bp.f.f("game", false);
-            byte[] b = rs.by(1);
+            rs = javax.microedition.rms.RecordStore.openRecordStore("game", false);
+            byte[] b = rs.getRecord(1);
             System.out.println("b.length:    " + b.length);
             ByteArrayInputStream ds = new ByteArrayInputStream(b);
             DataInputStream dis = new DataInputStream(ds);
             GameData.highScore = dis.readInt();
             GameData.coins = dis.readInt();
-            System.out.println(GameData.records.length);
-            for (int i = 0; i < GameData.records.length; i++) {
-                GameData.records[i] = dis.readInt();
+            System.out.println(GameData.bestScores.length);
+            for (int i = 0; i < GameData.bestScores.length; i++) {
+                GameData.bestScores[i] = dis.readInt();
             }
             GameData.musicOn = dis.readBoolean();
             GameData.soundOn = dis.readBoolean();
@@ -84,7 +84,7 @@ public final class SaveManager {
         } finally {
             // rs is still null if opening failed; the exception that follows is caught and logged.
             try {
-                rs.kY();
+                rs.closeRecordStore();
             } catch (Exception e) {
                 System.out.println("读取中关闭RecordStore出错");
             }
@@ -98,18 +98,18 @@ public final class SaveManager {
 
     // Opens the save store; if it does not exist yet, creates it with the current defaults.
     private static void openRecordStore() {
-        com.a.a.bp.f rs = null;
+        javax.microedition.rms.RecordStore rs = null;
         try {
-            rs = com.a.a.bp.f.f("game", false);
+            rs = javax.microedition.rms.RecordStore.openRecordStore("game", false);
         } catch (Exception e) {
             try {
-                rs = com.a.a.bp.f.f("game", true);
+                rs = javax.microedition.rms.RecordStore.openRecordStore("game", true);
                 ByteArrayOutputStream ds = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(ds);
                 dos.writeInt(GameData.highScore);
                 dos.writeInt(GameData.coins);
-                for (int i = 0; i < GameData.records.length; i++) {
-                    dos.writeInt(GameData.records[i]);
+                for (int i = 0; i < GameData.bestScores.length; i++) {
+                    dos.writeInt(GameData.bestScores[i]);
                 }
                 dos.writeBoolean(GameData.musicOn);
                 dos.writeBoolean(GameData.soundOn);
@@ -121,14 +121,14 @@ public final class SaveManager {
                 dos.close();
                 byte b[] = ds.toByteArray();
                 System.out.println("b.length:    " + b.length);
-                rs.e(b, 0, b.length);
+                rs.addRecord(b, 0, b.length);
                 System.out.println("没有记录 创建新纪录完毕");
             } catch (Exception ex) {
                 System.out.println("创建新存档出错");
             }
         } finally {
             try {
-                rs.kY();
+                rs.closeRecordStore();
             } catch (Exception ex) {
                 System.out.println("关闭创建新RecordStore存档出错");
             }

@@ -15,7 +15,7 @@ public final class ScrollingLevel {
     private int[][][] maps;
     // per slot: [0] type (-1 = empty), [1] x, [2] y, [3] animation frame, [4] move counter, [5] state
     private int[][][] entities;
-    private com.a.a.bi.p tileImage;
+    private javax.microedition.lcdui.Image tileImage;
     private Sprite spriteSheet;
     /**
      * Counts rows created so far. Its value modulo 40 decides whether the next row comes from a
@@ -80,7 +80,7 @@ public final class ScrollingLevel {
                                 // The player box is 90 by 90, centred on posX and extending 90 up
                                 // from posY. The entity box is 20 by 30, centred on x and
                                 // extending 30 up from y; pickEntityAt uses the same entity box.
-                                if (GameUtil.isRectOverlap(GameApp.instance.screen.game.player.posX - 45, GameApp.instance.screen.game.player.posY - 90, 90, 90, this.entities[r][c][1] - 10, this.entities[r][c][2] - 30, 20, 30)) {
+                                if (GameUtil.isRectOverlap(GameController.instance.board.menu.posX - 45, GameController.instance.board.menu.posY - 90, 90, 90, this.entities[r][c][1] - 10, this.entities[r][c][2] - 30, 20, 30)) {
                                     this.entities[r][c][5] = 1;
                                 }
                             } else if (this.entities[r][c][5] == 1) {
@@ -97,7 +97,7 @@ public final class ScrollingLevel {
                                 }
                             }
                         } else if (this.entities[r][c][5] == 0) {
-                            if (GameUtil.isRectOverlap(GameApp.instance.screen.game.player.posX - 45, GameApp.instance.screen.game.player.posY - 90, 90, 90, this.entities[r][c][1] - 10, this.entities[r][c][2] - 30, 20, 30)) {
+                            if (GameUtil.isRectOverlap(GameController.instance.board.menu.posX - 45, GameController.instance.board.menu.posY - 90, 90, 90, this.entities[r][c][1] - 10, this.entities[r][c][2] - 30, 20, 30)) {
                                 this.entities[r][c][5] = 1;
                             }
                         } else if (this.entities[r][c][5] == 1) {
@@ -388,7 +388,7 @@ public final class ScrollingLevel {
      * when GameGlobals.counter is a multiple of 2 (type 0) or 4 (other types). Each call made at
      * such a counter value steps them again.
      */
-    public final void render(com.a.a.bi.o g) {
+    public final void render(javax.microedition.lcdui.Graphics g) {
         for (int r = 0; r < this.entities.length; ++r) {
             for (int c = 0; c < this.entities[r].length; ++c) {
                 if (this.entities[r][c][0] != -1) {

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.a.a.bi.o;
-import com.a.a.bi.p;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
- * A three-layer backdrop whose images, sprite tables and wrap depths all depend on GameData.stage.
+ * A three-layer backdrop whose images, sprite tables and wrap depths all depend on GameData.level.
  * Sprite rows scroll along y and wrap at stage-specific depths.
  */
 public final class ScrollingMap {
@@ -13,11 +13,11 @@ public final class ScrollingMap {
      */
     private static final int MOVE_STEP = 1;
 
-    private p backgroundImage;
-    private p[] walkLeftImages;
-    private p[] walkRightImages;
-    private p[] jumpLeftImages;
-    private p[] jumpRightImages;
+    private Image backgroundImage;
+    private Image[] walkLeftImages;
+    private Image[] walkRightImages;
+    private Image[] jumpLeftImages;
+    private Image[] jumpRightImages;
     // rows of {type, x, y, image index}; type 0 uses the left images, type 1 the right ones
     private int[][] backgroundSprites;
     /**
@@ -30,11 +30,11 @@ public final class ScrollingMap {
      * Each slide position is {x, y}. Slide A and its position are set for stages 2, 3, 6 and 7;
      * slide B only for 2 and 6.
      */
-    private p slideImageA = null;
-    private p slideImageB = null;
+    private Image slideImageA = null;
+    private Image slideImageB = null;
     private int[] slidePosA = null;
     private int[] slidePosB = null;
-    private p groundImage = null;
+    private Image groundImage = null;
     /**
      * Added to y 320 when the stage 0 ground is drawn.
      */
@@ -42,18 +42,18 @@ public final class ScrollingMap {
     private int backgroundSpeed = MOVE_STEP;
     private int foregroundSpeed = 0;
 
-    private void drawBackground(o g) {
-        g.a(backgroundImage, 0, 0, 20);
+    private void drawBackground(Graphics g) {
+        g.drawImage(backgroundImage, 0, 0, 20);
     }
 
-    private void drawMiddleLayer(o g) {
+    private void drawMiddleLayer(Graphics g) {
         // Stages 2 and 6 draw both slide images, 3 and 7 only slide A, and other stages draw
         // neither.
-        switch (GameData.stage) {
+        switch (GameData.level) {
             case 2:
             case 6:
                 if (slideImageA != null) {
-                    g.a(slideImageA, slidePosA[0], slidePosA[1], 36);
+                    g.drawImage(slideImageA, slidePosA[0], slidePosA[1], 36);
                     // Positions advance in draw rather than update, so this layer moves once per
                     // drawn frame. Slide A moves 1 pixel right and down each frame. Past x 240 it
                     // returns to (-100, -80), the same point loadLevel starts it at.
@@ -66,7 +66,7 @@ public final class ScrollingMap {
                     }
                 }
                 if (slideImageB != null) {
-                    g.a(slideImageB, slidePosB[0], slidePosB[1], 36);
+                    g.drawImage(slideImageB, slidePosB[0], slidePosB[1], 36);
                     // The counter check moves slide B only one pixel every second frame. Each wrap
                     // restarts it at an x taken from GameUtil.randomBelow and shifted left by 40,
                     // so the re-entry point varies from pass to pass.
@@ -81,7 +81,7 @@ public final class ScrollingMap {
             case 3:
             case 7:
                 if (slideImageA != null) {
-                    g.a(slideImageA, slidePosA[0], slidePosA[1], 36);
+                    g.drawImage(slideImageA, slidePosA[0], slidePosA[1], 36);
                     // In these stages slide A moves 1 pixel right every third frame and its y
                     // never changes.
                     if (GameGlobals.counter % 3 == 0)
@@ -102,14 +102,14 @@ public final class ScrollingMap {
                 case 0:
                     // Column 3 indexes the image array loaded for the current stage, so it must
                     // stay below that array's length.
-                    g.a(walkLeftImages[backgroundSprites[i][3]],
+                    g.drawImage(walkLeftImages[backgroundSprites[i][3]],
                             backgroundSprites[i][1], backgroundSprites[i][2],
                             36);
                     break;
                 case 1:
                     // Right-hand rows pass 40 rather than 36, and every table places them at x
                     // 240.
-                    g.a(walkRightImages[backgroundSprites[i][3]],
+                    g.drawImage(walkRightImages[backgroundSprites[i][3]],
                             backgroundSprites[i][1], backgroundSprites[i][2],
                             40);
                     break;
@@ -117,18 +117,18 @@ public final class ScrollingMap {
         }
     }
 
-    private void drawForeground(o g) {
+    private void drawForeground(Graphics g) {
         for (int i = 0; i < foregroundSprites.length; ++i) {
             switch (foregroundSprites[i][0]) {
                 case 0:
-                    g.a(
+                    g.drawImage(
                             jumpLeftImages[foregroundSprites[i][3]],
                             foregroundSprites[i][1],
                             foregroundSprites[i][2],
                             36);
                     break;
                 case 1:
-                    g.a(
+                    g.drawImage(
                             jumpRightImages[foregroundSprites[i][3]],
                             foregroundSprites[i][1],
                             foregroundSprites[i][2],
@@ -137,11 +137,11 @@ public final class ScrollingMap {
             }
         }
 
-        switch (GameData.stage) {
+        switch (GameData.level) {
             case 0:
                 // At offset 0 the ground sits at y 320, and it moves down as the offset grows. It
                 // is drawn after the jump sprites, so it covers them.
-                g.a(groundImage, 0, groundOffset + 320,
+                g.drawImage(groundImage, 0, groundOffset + 320,
                         36);
                 break;
         }
@@ -152,7 +152,7 @@ public final class ScrollingMap {
      */
     private void moveBackgroundSprites() {
         for (int i = 0; i < backgroundSprites.length; ++i) {
-            switch (GameData.stage) {
+            switch (GameData.level) {
                 case 0:
                 case 5:
                 case 9:
@@ -237,7 +237,7 @@ public final class ScrollingMap {
      */
     private void moveForegroundSprites() {
         for (int i = 0; i < foregroundSprites.length; ++i) {
-            switch (GameData.stage) {
+            switch (GameData.level) {
                 case 0:
                 case 5:
                 case 9:
@@ -316,7 +316,7 @@ public final class ScrollingMap {
             }
         }
 
-        switch (GameData.stage) {
+        switch (GameData.level) {
             case 0:
                 // Only stage 0 moves the ground. The offset keeps growing by foregroundSpeed, and
                 // only resetLevel or a new instance sets it back to 0.
@@ -350,7 +350,7 @@ public final class ScrollingMap {
      * Layers are drawn back to front: background, then slides and walking rows, then jump rows and
      * the ground on top.
      */
-    public final void draw(o g) {
+    public final void draw(Graphics g) {
         drawBackground(g);
         drawMiddleLayer(g);
         drawForeground(g);
@@ -364,7 +364,7 @@ public final class ScrollingMap {
 
         // Stage values outside 0 to 9 load nothing and leave the previous tables and images in
         // place.
-        switch (GameData.stage) {
+        switch (GameData.level) {
             // Stage 0 loads the ground image and then falls through to share the setup of stages 5
             // and 9.
             case 0:
@@ -376,28 +376,28 @@ public final class ScrollingMap {
                 // Each image array is loaded only while it is null, so an already filled array is
                 // reused as it is; release leaves these arrays alone.
                 if (walkLeftImages == null) {
-                    walkLeftImages = new p[2];
+                    walkLeftImages = new Image[2];
 
                     for (int i = 0; i < walkLeftImages.length; ++i) {
                         walkLeftImages[i] = ImageLoader.loadImage("/map/m2_y_l_" + i + ".png");
                     }
                 }
                 if (walkRightImages == null) {
-                    walkRightImages = new p[1];
+                    walkRightImages = new Image[1];
 
                     for (int i = 0; i < walkRightImages.length; ++i) {
                         walkRightImages[i] = ImageLoader.loadImage("/map/m2_y_r_" + i + ".png");
                     }
                 }
                 if (jumpLeftImages == null) {
-                    jumpLeftImages = new p[2];
+                    jumpLeftImages = new Image[2];
 
                     for (int i = 0; i < jumpLeftImages.length; ++i) {
                         jumpLeftImages[i] = ImageLoader.loadImage("/map/m2_j_l_" + i + ".png");
                     }
                 }
                 if (jumpRightImages == null) {
-                    jumpRightImages = new p[1];
+                    jumpRightImages = new Image[1];
 
                     for (int i = 0; i < jumpRightImages.length; ++i) {
                         jumpRightImages[i] = ImageLoader.loadImage("/map/m2_j_r_" + i + ".png");
@@ -447,28 +447,28 @@ public final class ScrollingMap {
                 backgroundImage = ImageLoader.loadImage("/map/bg0.png");
 
                 if (walkLeftImages == null) {
-                    walkLeftImages = new p[1];
+                    walkLeftImages = new Image[1];
 
                     for (int i = 0; i < walkLeftImages.length; ++i) {
                         walkLeftImages[i] = ImageLoader.loadImage("/map/y_l_" + i + ".png");
                     }
                 }
                 if (walkRightImages == null) {
-                    walkRightImages = new p[3];
+                    walkRightImages = new Image[3];
 
                     for (int i = 0; i < walkRightImages.length; ++i) {
                         walkRightImages[i] = ImageLoader.loadImage("/map/y_r_" + i + ".png");
                     }
                 }
                 if (jumpLeftImages == null) {
-                    jumpLeftImages = new p[1];
+                    jumpLeftImages = new Image[1];
 
                     for (int i = 0; i < jumpLeftImages.length; ++i) {
                         jumpLeftImages[i] = ImageLoader.loadImage("/map/j_l_" + i + ".png");
                     }
                 }
                 if (jumpRightImages == null) {
-                    jumpRightImages = new p[1];
+                    jumpRightImages = new Image[1];
 
                     for (int i = 0; i < jumpRightImages.length; ++i) {
                         jumpRightImages[i] = ImageLoader.loadImage("/map/j_r_" + i + ".png");
@@ -524,7 +524,7 @@ public final class ScrollingMap {
                 slidePosB = new int[]{60, 60};
 
                 if (walkLeftImages == null) {
-                    walkLeftImages = new p[1];
+                    walkLeftImages = new Image[1];
 
                     for (int i = 0; i < walkLeftImages.length; ++i) {
                         walkLeftImages[i] = ImageLoader.loadImage("/map/m3_y_l_" + i + ".png");
@@ -534,14 +534,14 @@ public final class ScrollingMap {
                 // row, so the type 1 draw never reads this array.
                 walkRightImages = null;
                 if (jumpLeftImages == null) {
-                    jumpLeftImages = new p[2];
+                    jumpLeftImages = new Image[2];
 
                     for (int i = 0; i < jumpLeftImages.length; ++i) {
                         jumpLeftImages[i] = ImageLoader.loadImage("/map/m3_j_l_" + i + ".png");
                     }
                 }
                 if (jumpRightImages == null) {
-                    jumpRightImages = new p[2];
+                    jumpRightImages = new Image[2];
 
                     for (int i = 0; i < jumpRightImages.length; ++i) {
                         jumpRightImages[i] = ImageLoader.loadImage("/map/m3_j_r_" + i + ".png");
@@ -586,7 +586,7 @@ public final class ScrollingMap {
                 slidePosA = new int[]{-100, 80};
 
                 if (walkLeftImages == null) {
-                    walkLeftImages = new p[1];
+                    walkLeftImages = new Image[1];
 
                     for (int i = 0; i < walkLeftImages.length; ++i) {
                         walkLeftImages[i] = ImageLoader.loadImage("/map/m4_y_l_" + i + ".png");
@@ -596,21 +596,21 @@ public final class ScrollingMap {
                 // right-walking image, even when an array was already cached.
                 walkRightImages = null;
                 if (walkRightImages == null) {
-                    walkRightImages = new p[1];
+                    walkRightImages = new Image[1];
 
                     for (int i = 0; i < walkRightImages.length; ++i) {
                         walkRightImages[i] = ImageLoader.loadImage("/map/m4_y_r_" + i + ".png");
                     }
                 }
                 if (jumpLeftImages == null) {
-                    jumpLeftImages = new p[1];
+                    jumpLeftImages = new Image[1];
 
                     for (int i = 0; i < jumpLeftImages.length; ++i) {
                         jumpLeftImages[i] = ImageLoader.loadImage("/map/m4_j_l_" + i + ".png");
                     }
                 }
                 if (jumpRightImages == null) {
-                    jumpRightImages = new p[2];
+                    jumpRightImages = new Image[2];
 
                     for (int i = 0; i < jumpRightImages.length; ++i) {
                         jumpRightImages[i] = ImageLoader.loadImage("/map/m4_j_r_" + i + ".png");
@@ -664,7 +664,7 @@ public final class ScrollingMap {
         backgroundSpeed = MOVE_STEP;
         foregroundSpeed = 0;
 
-        switch (GameData.stage) {
+        switch (GameData.level) {
             // Stage 0 also resets the ground offset, then falls through to the tables shared with
             // stages 5 and 9.
             case 0:

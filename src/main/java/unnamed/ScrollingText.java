@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.a.a.bi.l;
-import com.a.a.bi.o;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 
 /**
@@ -14,7 +14,7 @@ public final class ScrollingText {
    private int startY;
    private int textWidth;
    private int textHeight;
-   private l font;
+   private Font font;
    private int lineHeight;
    private String[] lines;
    private int[] alphas;
@@ -26,20 +26,20 @@ public final class ScrollingText {
 
    public ScrollingText() {
       new Vector();
-      this.font = l.b(0, 0, 8);
-      this.lineHeight = this.font.b('\u56fd');
+      this.font = Font.getFont(0, 0, 8);
+      this.lineHeight = this.font.charWidth('\u56fd');
    }
 
-   private void drawLines(o g, int x, int y) {
-      g.a(this.font);
-      g.f(x, y, this.textWidth, this.textHeight);
+   private void drawLines(Graphics g, int x, int y) {
+      g.setFont(this.font);
+      g.setClip(x, y, this.textWidth, this.textHeight);
 
       for(int row = 0; row < this.rowsVisible; ++row) {
          if(this.firstLine + row < this.lines.length) {
-            g.c(this.alphas[this.firstLine + row], this.alphas[this.firstLine + row], this.alphas[this.firstLine + row]);
+            g.setColor(this.alphas[this.firstLine + row], this.alphas[this.firstLine + row], this.alphas[this.firstLine + row]);
             // The row y is base + step*row + scrollOffset + pauseTicks, where step is lineHeight +
             // 2. pauseTicks starts at the box height, so the text enters from the bottom edge.
-            g.a(this.lines[this.firstLine + row], x, (this.lineHeight + 2) * row + y + this.scrollOffset + this.pauseTicks, 20);
+            g.drawString(this.lines[this.firstLine + row], x, (this.lineHeight + 2) * row + y + this.scrollOffset + this.pauseTicks, 20);
             // Lines fade out near the top edge and brighten while inside the area
             if((this.lineHeight + 2) * row + y + this.scrollOffset + this.pauseTicks < (this.lineHeight + 2) * 2 + y) {
                // Fading takes 5 per paint down to 0, and brightening adds 25 up to 250. The bottom
@@ -75,15 +75,15 @@ public final class ScrollingText {
          }
       }
 
-      g.f(0, 0, 240, 320);
+      g.setClip(0, 0, 240, 320);
    }
 
-   private void setFont(l newFont) {
+   private void setFont(Font newFont) {
       this.font = newFont;
-      this.lineHeight = this.font.b('\u56fd');
+      this.lineHeight = this.font.charWidth('\u56fd');
    }
 
-   public final void setup(l newFont, String text, int x, int y, int width, int height) {
+   public final void setup(Font newFont, String text, int x, int y, int width, int height) {
       this.setFont(newFont);
       this.finished = false;
       this.startX = x;
@@ -106,7 +106,7 @@ public final class ScrollingText {
 
    }
 
-   public final void paint(o g) {
+   public final void paint(Graphics g) {
       this.drawLines(g, this.startX, this.startY);
    }
 }

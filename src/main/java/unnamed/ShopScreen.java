@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.game.platform.gfx.Graphics;
-import com.game.platform.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 final public class ShopScreen {
 
@@ -186,15 +186,15 @@ final public class ShopScreen {
          return;
       }
    
-      if (GameUi.getScreenState() == 1) {
+      if (GameUi.getState() == 1) {
          switch (keyCode) {
             case 48:
-               GameUi.setPanelState(2);
+               GameUi.setState(2);
                break;
          }
       }
       // Menu keys are handled only while GameUi reports screen state 0.
-      if (GameUi.getScreenState() == 0) {
+      if (GameUi.getState() == 0) {
          // menuState values: 0 browsing, 1 purchase prompt, 2 equip prompt for owned items 0..3, 3
          // notice for owned items 4 and 5, 4 coin shortage. Every non-zero state is entered with
          // setSlideState(3), which opens the dialog. Leaving one back to 0 uses setSlideState(2),
@@ -342,7 +342,7 @@ final public class ShopScreen {
                   case -7:
                      SaveManager.saveGame();
 
-                     AppRoot.game.canvas.setState(pointerX, pointerY);
+                     AppRoot.canvas.loading.start(pointerX, pointerY);
 
                      break;
                   default:
@@ -610,7 +610,7 @@ final public class ShopScreen {
 
       // The digits come from GameUi.digitImages. The number is drawn 15 pixels right of and 26
       // pixels above the coin sprite.
-      GameUtil.drawNumber(g, GameUi.digitImages,
+      GameUtil.drawNumber(g, GameUi.digitImages1,
               GameData.coins,
               offsetX + 15,
               offsetY - 26,
@@ -869,8 +869,8 @@ final public class ShopScreen {
     * Runs after the coins are deducted and shows the result through GameUi panel state 3.
     */
    private static void onPurchaseSuccess() {
-      GameUi.setMenu(null, GameUtil.splitText(GameGlobals.tileLayout, "购买成功！", "&", 194));
-      GameUi.setPanelState(3);
+      GameUi.setSingleRollingMessage(null, GameUtil.splitText(GameGlobals.tileLayout, "购买成功！", "&", 194));
+      GameUi.setState(3);
    }
 
    private void drawModePanel(final Graphics g) {
@@ -915,7 +915,7 @@ final public class ShopScreen {
       // and moves the canvas on.
       if (blinkTimer++ > 33) {
          blinkTimer = 0;
-         AppRoot.game.canvas.setState(2, -1);
+         AppRoot.canvas.loading.start(2, -1);
       }
       GameUi.drawFade(g);
    }
@@ -938,11 +938,11 @@ final public class ShopScreen {
      case 0: {
        switch (keyCode) {
          case -7: {
-           AppRoot.game.canvas.setState(1, -2);
+           AppRoot.canvas.loading.start(1, -2);
            break;
          }
          case -6: {
-           AppRoot.game.canvas.setState(2, -1);
+           AppRoot.canvas.loading.start(2, -1);
            break;
          }
          default: {
@@ -1005,7 +1005,7 @@ final public class ShopScreen {
             break;
          case 3:
             loadResources();
-            GameUi.loadFrameImages();
+            GameUi.loadShopImages();
             GameUi.loadKeyImages();
             break;
          case 4:

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class TitleScreen {
     public int frameCount;
-    public com.a.a.bi.p background;
-    public com.a.a.bi.p pressPrompt;
+    public javax.microedition.lcdui.Image background;
+    public javax.microedition.lcdui.Image pressPrompt;
     /**
      * -2 until the first rendered frame, -1 while waiting for begin(), then a count of the exit
      * flash frames.
@@ -31,8 +31,8 @@ public final class TitleScreen {
 
     }
 
-    public final void render(com.a.a.bi.o g) {
-        g.a(this.background, 0, 0, 20);
+    public final void render(javax.microedition.lcdui.Graphics g) {
+        g.drawImage(this.background, 0, 0, 20);
         if (this.frameCount == 1) {
             this.animTimer = -1;
         }
@@ -41,17 +41,17 @@ public final class TitleScreen {
             if (this.animTimer < 0) {
                 // The prompt blinks, shown 5 frames out of every 10.
                 if (this.frameCount % 10 < 5) {
-                    g.a(this.pressPrompt, 120, 293, 17);
+                    g.drawImage(this.pressPrompt, 120, 293, 17);
                 }
             } else if (this.animTimer % 2 == 0) {
                 if (this.animTimer < 2) {
                     g.setColor(16777215);
-                    g.e(0, 0, 240, 320);
+                    g.fillRect(0, 0, 240, 320);
                 }
 
-                g.a(this.pressPrompt, 120, 293, 17);
+                g.drawImage(this.pressPrompt, 120, 293, 17);
                 if (this.animTimer >= 20) {
-                    AppRoot.instance.screenManager.switchScreen(1, -1);
+                    AppRoot.canvas.loading.start(1, -1);
                 }
             }
         }
