@@ -13,6 +13,8 @@ import unnamed.MusicPlayer;
 public class myMid extends MIDlet {
     public static myMid instance;
     private AppRoot root;
+    /** Runs the canvas's frames until destroyApp. */
+    Thread thread;
 
     public myMid() {
         instance = this;
@@ -22,7 +24,8 @@ public class myMid extends MIDlet {
         if (root == null) {
             root = new AppRoot();
             Display.getDisplay(this).setCurrent(root);
-            new Thread(root).start();
+            thread = new Thread(root);
+            thread.start();
         } else {
             MusicPlayer.instance.resume();
         }

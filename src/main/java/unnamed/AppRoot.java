@@ -20,8 +20,11 @@ public final class AppRoot extends Canvas implements Runnable {
     public EndScreen end = new EndScreen();
     public ShopScreen shop = new ShopScreen();
 
-    /** Each frame is drawn here, and paint shows it. */
-    private final Image frameImage = Image.createImage(240, 320);
+    /**
+     * Each frame is drawn here, and paint shows it. It has 330 rows because GameUi.drawFade
+     * stamps its strips down to row 330, and the emulator's drawRGB does not clip.
+     */
+    final Image frameImage = Image.createImage(240, 330);
     public volatile boolean running = true;
 
     public AppRoot() {
@@ -37,8 +40,9 @@ public final class AppRoot extends Canvas implements Runnable {
         gameState = state;
     }
 
-    /** One frame: the current screen's update, then its drawing into g. */
-    public synchronized void frame(Graphics g) {
+    /** One frame: the current screen's update, then its drawing into the frame image. */
+    public synchronized void step() {
+        Graphics g = frameImage.getGraphics();
         GameGlobals.counter++;
         switch (gameState) {
             case 1:
@@ -81,7 +85,7 @@ public final class AppRoot extends Canvas implements Runnable {
     public void run() {
         while (running) {
             long start = System.currentTimeMillis();
-            frame(frameImage.getGraphics());
+            step();
             repaint();
             serviceRepaints();
             long rest = 66 - (System.currentTimeMillis() - start);
