@@ -101,16 +101,16 @@ public class MenuTest extends Phone {
     public void tipsListWrapsOpensPagedTextAndBacksOut() {
         openEntry(2);
         press(-3);
-        assertEquals(9, field(root.menu, "listIndex"));
+        assertEquals(9, number(root.menu, "listIndex"));
         press(-4);
         press(-5);
         until("tip text", () -> (Boolean) field(root.menu, "scrolling") && root.menu.slideState == 1);
-        int last = (Integer) field(root.menu, "pageCount") - 1;
+        int last = number(root.menu, "pageCount") - 1;
         press(-4);
-        assertEquals(Math.min(1, last), field(root.menu, "pageIndex"));
+        assertEquals(Math.min(1, last), number(root.menu, "pageIndex"));
         press(-3);
         press(-3);
-        assertEquals(0, field(root.menu, "pageIndex"));
+        assertEquals(0, number(root.menu, "pageIndex"));
         press(-7);
         until("tip closed", () -> !(Boolean) field(root.menu, "scrolling") && root.menu.slideState == 1);
         press(-7);
@@ -120,16 +120,16 @@ public class MenuTest extends Phone {
     @Test
     public void creditsScrollUpLeftReversesRightSpeedsUp() {
         openEntry(3);
-        int y = (Integer) field(root.menu, "scrollY");
+        int y = number(root.menu, "scrollY");
         frames(2);
-        assertEquals(y - 4, field(root.menu, "scrollY"));
+        assertEquals(y - 4, number(root.menu, "scrollY"));
         root.keyPressed(-3);
         frames(3);
-        assertEquals(y - 4 - 2 + 4, field(root.menu, "scrollY"));
+        assertEquals(y - 4 - 2 + 4, number(root.menu, "scrollY"));
         root.keyReleased(-3);
         root.keyPressed(-4);
         frames(3);
-        assertEquals(y - 2 - 2 - 4, field(root.menu, "scrollY"));
+        assertEquals(y - 2 - 2 - 4, number(root.menu, "scrollY"));
         root.keyReleased(-4);
         press(-7);
         until("main menu", MenuTest::atMainMenu);

@@ -70,6 +70,10 @@ public abstract class Phone {
         }
     }
 
+    static int number(Object owner, String name) {
+        return ((Number) field(owner, name)).intValue();
+    }
+
     /** From the title screen to the main menu, ready for keys. */
     static void toMainMenu() {
         until("title", () -> AppRoot.gameState == 5 && root.title.animTimer == -1);
