@@ -1,0 +1,24 @@
+package unnamed;
+
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import main.myMid;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** Job 16: main menu entry 5 quits the MIDlet on -6 and goes back on -7. */
+public class ExitTest extends Phone {
+    @Test
+    public void exitGoesBackOnRightSoftKeyAndQuitsOnLeft() {
+        restart();
+        openEntry(5);
+        press(-7);
+        until("main menu", () -> AppRoot.gameState == 1 && root.menu.slideState == 1 && pixel(10, 300) == 0xC83C3C);
+        assertSame(myMid.instance, MIDletBridge.getCurrentMIDlet());
+        press(-5);
+        until("exit", () -> root.menu.slideState == 1);
+        press(-6);
+        assertNotSame("the host took the MIDlet down", myMid.instance, MIDletBridge.getCurrentMIDlet());
+    }
+}
