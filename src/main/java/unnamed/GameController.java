@@ -69,7 +69,7 @@ public final class GameController {
       case 6:
          // Unlock the next level, capped at the last one
          if(GameGlobals.paused) {
-            // This only raises unlockedLevel and never lowers it. With currentLevel 9 it becomes
+            // This only raises unlockedLevel and never lowers it. With level 9 it becomes
             // 10, and the clamp below brings it back to 9.
             if(GameData.unlockedLevel < GameData.level + 1) {
                GameData.unlockedLevel = GameData.level + 1;

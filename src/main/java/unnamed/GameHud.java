@@ -61,7 +61,7 @@ public final class GameHud {
     }
 
     private void drawCombo(Graphics g, int x, int y) {
-        // The coin count is drawn 30 pixels right of its icon and only while showCoins is set.
+        // The combo bonus is drawn 30 pixels right of its icon and only while comboActive is set.
         if (GameData.comboActive) {
             g.drawImage(jlImage, x, y, 20);
             GameUtil.drawNumber(g, GameUi.fsnNumbers,

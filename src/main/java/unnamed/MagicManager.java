@@ -115,7 +115,7 @@ public final class MagicManager {
     }
 
     /**
-     * Same drift toward targetX and single animation pass as drawChongPo.
+     * Same drift toward the player's posX and single animation pass as drawChongPo.
      */
     private void drawFenNu( javax.microedition.lcdui.Graphics g ) {
         for( int m = 0; m < this.fenNuSlots.length; m++ ) {

@@ -90,7 +90,7 @@ public final class Player2 {
       }
 
       // Shadow arrays are built once, and only if shadows are on at this point. reset and
-      // updateTrail index them whenever showShadows is true, so the flag must not turn on unless
+      // updateTrail index them whenever owned4 is true, so the flag must not turn on unless
       // they exist.
       if (GameData.owned4 && shadowImages == null) {
          this.shadowImages = new Image[4];
@@ -949,7 +949,7 @@ public final class Player2 {
                this.stateTimer += speed;
                if (GameData.dodging || GameData.owned5) {
                   if (GameGlobals.counter % 2 == 0) {
-                     // With dodging or boosting, speed drops 1 per even tick (18 to 1 over 34
+                     // With dodging or owned5, speed drops 1 per even tick (18 to 1 over 34
                      // ticks). Otherwise it drops 2 (18 to 0 over 18 ticks). At 1 or less the
                      // state moves to 3, so speed can sit at 0.
                      if (speed > 1) {

@@ -7,8 +7,8 @@ import java.io.DataOutputStream;
 
 /**
  * saveGame, loadGame and openRecordStore must keep one byte layout: highScore, coins, every
- * records entry as an int, then musicOn, soundOn, vibration, firstRun, hintsOn and tutorialDone as
- * booleans. Example: 5 records give 8 + 20 + 6 = 34 bytes. Resizing GameData.bestScores changes the
+ * bestScores entry as an int, then musicOn, soundOn, vibration, firstRun, hintsOn and tutorialDone as
+ * booleans. Its 10 entries give 8 + 40 + 6 = 54 bytes. Resizing GameData.bestScores changes the
  * layout.
  */
 public final class SaveManager {

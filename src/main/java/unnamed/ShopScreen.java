@@ -11,7 +11,7 @@ final public class ShopScreen {
     */
    public static byte screenState = -1;
    /**
-    * This pair is passed to canvas.setState when the player leaves the shop with the right soft
+    * This pair is passed to loading.start when the player leaves the shop with the right soft
     * key. Set it through setPointer before entering.
     */
    public static int pointerX = -1;

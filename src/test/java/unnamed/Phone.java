@@ -92,6 +92,16 @@ public abstract class Phone {
         until("entry " + n, () -> root.menu.slideState == 1);
     }
 
+    /** Main menu entry 4, the shop, ready for keys. */
+    static void toShop() {
+        toMainMenu();
+        press(-3);
+        press(-3);
+        press(-5);
+        until("shop", () -> AppRoot.gameState == 7 && ShopScreen.screenState == 3 && GameUi.getState() == 0);
+        root.step();
+    }
+
     /** Starts level n as the map select does and closes its panels until play begins. */
     static void play(int n) {
         GameData.level = n;

@@ -106,11 +106,7 @@ public class RulesTest extends Phone {
         GameData.owned4 = true;
         GameData.owned5 = false;
         GameData.equippedSlot = 3;
-        toMainMenu();
-        press(-3);
-        press(-3);
-        press(-5);
-        until("shop", () -> AppRoot.gameState == 7 && ShopScreen.screenState == 3 && GameUi.getState() == 0);
+        toShop();
         press(-4);
         press(-5);
         assertEquals("the free default role is owned", 2, number(root.shop, "menuState"));

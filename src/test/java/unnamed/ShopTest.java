@@ -23,15 +23,6 @@ public class ShopTest extends Phone {
         GameData.equippedSlot = 0;
     }
 
-    static void toShop() {
-        toMainMenu();
-        press(-3);
-        press(-3);
-        press(-5);
-        until("shop", () -> AppRoot.gameState == 7 && ShopScreen.screenState == 3 && GameUi.getState() == 0);
-        root.step();
-    }
-
     static int menuState() {
         return number(root.shop, "menuState");
     }
