@@ -60,21 +60,22 @@ public final class Sprite {
         } catch (Exception e) {
             System.out.println(spriteFile + "--------出错");
         }
-        int[] numbers = new int[text.length() / 2 + 1];
+        String s = text.toString();
+        int[] numbers = new int[s.length() / 2 + 1];
         int count = 0;
         int i = 0;
-        while (i < text.length()) {
-            char c = text.charAt(i);
+        while (i < s.length()) {
+            char c = s.charAt(i);
             if (c == '#') {
-                while (i < text.length() && text.charAt(i) != '\n') {
+                while (i < s.length() && s.charAt(i) != '\n') {
                     i++;
                 }
             } else if (c == '-' || (c >= '0' && c <= '9')) {
                 int start = i++;
-                while (i < text.length() && text.charAt(i) >= '0' && text.charAt(i) <= '9') {
+                while (i < s.length() && s.charAt(i) >= '0' && s.charAt(i) <= '9') {
                     i++;
                 }
-                numbers[count++] = Integer.parseInt(text.toString().substring(start, i));
+                numbers[count++] = Integer.parseInt(s.substring(start, i));
             } else {
                 i++;
             }
