@@ -14,7 +14,7 @@ public class ExitTest extends Phone {
         restart();
         openEntry(5);
         press(-7);
-        until("main menu", () -> AppRoot.gameState == 1 && root.menu.slideState == 1 && pixel(10, 300) == 0xC83C3C);
+        until("main menu", Phone::atMainMenu);
         assertSame(myMid.instance, MIDletBridge.getCurrentMIDlet());
         press(-5);
         until("exit", () -> root.menu.slideState == 1);

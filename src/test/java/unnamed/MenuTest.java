@@ -11,17 +11,12 @@ import org.junit.Test;
 /** Jobs 2, 3, 4, 13, 14 and 15: the title, the main menu and its entries. */
 public class MenuTest extends Phone {
     static final int BOARD = 0x785028;
-    static final int MENU_BAR = 0xC83C3C;
 
     @Before
     public void fresh() {
         restart();
         MusicPlayer.volume = 0;
         GameData.unlockedLevel = 0;
-    }
-
-    static boolean atMainMenu() {
-        return AppRoot.gameState == 1 && root.menu.slideState == 1 && pixel(10, 300) == MENU_BAR;
     }
 
     @Test
@@ -31,7 +26,7 @@ public class MenuTest extends Phone {
         root.step();
         assertEquals(0xFFFFFF, pixel(10, 10));
         until("loading", () -> AppRoot.gameState == 3);
-        until("main menu", MenuTest::atMainMenu);
+        until("main menu", Phone::atMainMenu);
     }
 
     @Test
@@ -70,7 +65,7 @@ public class MenuTest extends Phone {
         GameData.unlockedLevel = 2;
         openEntry(0);
         press(-7);
-        until("main menu", MenuTest::atMainMenu);
+        until("main menu", Phone::atMainMenu);
         press(-5);
         until("map select", () -> root.menu.slideState == 1 && pixel(60, 200) == BOARD);
         press(-4);
@@ -94,7 +89,7 @@ public class MenuTest extends Phone {
         assertEquals(0, MusicPlayer.volume);
         assertNull(field(MusicPlayer.instance, "player"));
         press(-7);
-        until("main menu", MenuTest::atMainMenu);
+        until("main menu", Phone::atMainMenu);
     }
 
     @Test
@@ -114,7 +109,7 @@ public class MenuTest extends Phone {
         press(-7);
         until("tip closed", () -> !(Boolean) field(root.menu, "scrolling") && root.menu.slideState == 1);
         press(-7);
-        until("main menu", MenuTest::atMainMenu);
+        until("main menu", Phone::atMainMenu);
     }
 
     @Test
@@ -132,6 +127,6 @@ public class MenuTest extends Phone {
         assertEquals(y - 2 - 2 - 4, number(root.menu, "scrollY"));
         root.keyReleased(-4);
         press(-7);
-        until("main menu", MenuTest::atMainMenu);
+        until("main menu", Phone::atMainMenu);
     }
 }

@@ -92,6 +92,11 @@ public abstract class Phone {
         until("entry " + n, () -> root.menu.slideState == 1);
     }
 
+    /** The main menu is up, its bar drawn and its labels in. */
+    static boolean atMainMenu() {
+        return AppRoot.gameState == 1 && root.menu.slideState == 1 && pixel(10, 300) == 0xC83C3C;
+    }
+
     /** Main menu entry 4, the shop, ready for keys. */
     static void toShop() {
         toMainMenu();
