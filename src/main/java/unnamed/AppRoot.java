@@ -98,7 +98,7 @@ public final class AppRoot extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
-        g.drawImage(frameImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(frameImage, 0, 0, 20);
     }
 
     protected synchronized void keyPressed(int keyCode) {

@@ -14,7 +14,7 @@ public final class GameHud {
     public InfoPanel infoPanel;
 
     public static final String[] passRewardTexts = {
-        "得到300个礼物通关！",
+        "得到200个礼物通关！",
         "得到350个礼物通关！",
         "得到400个礼物通关！",
         "得到500个礼物通关！",

@@ -242,8 +242,8 @@ public final class GameUi {
     }
 
     /**
-     * panelTargetHeight is a half-height around y 160: (fontSize + 2) * rows / 2 + 8, with one
-     * extra row for a title. With fontSize 12, a title and 3 lines: 14 * 4 / 2 + 8 = 36, so the
+     * panelTargetHeight is a half-height around y 160: (fontHeight + 2) * rows / 2 + 8, with one
+     * extra row for a title. With fontHeight 12, a title and 3 lines: 14 * 4 / 2 + 8 = 36, so the
      * panel is 72 px tall. lines must not be null.
      */
     public static void setSingleRollingMessage(String title, String[] lines) {

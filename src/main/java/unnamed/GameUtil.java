@@ -6,7 +6,6 @@ import java.lang.reflect.Array;
 import java.util.Random;
 import java.util.Vector;
 
-
 /**
  * Static helpers for number drawing, hit tests, text layout and random values; only loadGrid needs
  * an instance, for getClass().
@@ -88,8 +87,8 @@ public final class GameUtil {
 
    /**
     * Breaks lines at each separator character, which is dropped, or where one more character would
-    * push font.a past width. Text whose font.cp value is within width comes back whole as one
-    * line.
+    * push font.charsWidth past width. Text whose font.stringWidth value is within width comes back
+    * whole as one line.
     */
    public static String[] splitText(javax.microedition.lcdui.Font font, String text, String separator, int width) {
       int textLength = font.stringWidth(text);

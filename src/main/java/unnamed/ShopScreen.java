@@ -608,7 +608,7 @@ final public class ShopScreen {
       coinSprite.draw(g, offsetX, offsetY);
       coinSprite.update();
 
-      // The digits come from GameUi.digitImages. The number is drawn 15 pixels right of and 26
+      // The digits come from GameUi.digitImages1. The number is drawn 15 pixels right of and 26
       // pixels above the coin sprite.
       GameUtil.drawNumber(g, GameUi.digitImages1,
               GameData.coins,

@@ -86,7 +86,7 @@ public final class Sprite {
     /** Draws the current frame of the current action at the point (x, y). */
     public void draw(Graphics g, int x, int y) {
         int[] f = frames[actions[action][frameIndex]];
-        g.drawRegion(sheet, f[0], f[1], f[2], f[3], 0, x + f[4], y + f[5], Graphics.TOP | Graphics.LEFT);
+        g.drawRegion(sheet, f[0], f[1], f[2], f[3], 0, x + f[4], y + f[5], 20);
     }
 
     /** Moves to the next frame, back to the first after the last. */
