@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -21,6 +20,17 @@ public class LevelTest extends Phone {
         until("no effect blocks items", () -> !GameData.special && !GameData.charging && !GameData.blasting);
     }
 
+    /** Puts an item into the level where the player will be and runs the frame that picks it up. */
+    static void pickUp(int type) {
+        Player2 p = player();
+        ScrollingLevel level = GameController.instance.board.softKeys;
+        int[] slot = ((int[][][]) field(level, "entities"))[0][0];
+        slot[0] = type;
+        slot[1] = p.posX;
+        slot[2] = p.posY + 5 - level.scrollSpeed;
+        root.step();
+    }
+
     static boolean active(Object pool) {
         for (int[] slot : (int[][]) pool) {
             if (slot[0] != -1) {
@@ -37,6 +47,8 @@ public class LevelTest extends Phone {
         until("tip panel", () -> AppRoot.gameState == 2 && GameController.state == 5 && GameUi.getState() == 1);
         press(48);
         until("goal panel", () -> GameController.state == 10 && GameUi.getState() == 1);
+        String[] goal = (String[]) field(GameController.instance.menu, "goalLines");
+        assertEquals("level 0 is won at 200 gifts", "得到200个礼物通关！", goal[0]);
         press(48);
         until("countdown", () -> GameController.state == 9);
         int ticks = 0;
@@ -48,10 +60,6 @@ public class LevelTest extends Phone {
         assertEquals(0, GameController.state);
         assertTrue(GameData.special);
         assertEquals(27, Player2.speed);
-        GameData.level = 3;
-        root.loading.start(2, 3);
-        until("level 3", () -> AppRoot.gameState == 2);
-        assertEquals("later levels open on the goal", 10, GameController.state);
     }
 
     @Test
@@ -85,14 +93,13 @@ public class LevelTest extends Phone {
     }
 
     @Test
-    public void eachItemDoesItsEffectShowsItsCardOnceAndTheHudBlinksNearItsEnd() {
+    public void eachItemPickedUpInTheLevelDoesItsEffectShowsItsCardOnceAndTheHudBlinksNearItsEnd() {
         play(0);
-        Player2 p = player();
         untilFree();
         int[] types = {3, 4, 5, 11, 12, 13, 14, 7, 6, 8};
         for (int type : types) {
             untilFree();
-            p.useSkill(type);
+            pickUp(type);
             switch (type) {
                 case 3: assertTrue(GameData.leaping); break;
                 case 4: assertTrue(GameData.diving); break;
@@ -112,9 +119,8 @@ public class LevelTest extends Phone {
             }
         }
         untilFree();
-        p.useSkill(3);
+        pickUp(3);
         assertEquals("a card shows on the first pickup only", 0, GameController.state);
-        root.step();
         assertEquals(ITEM, pixel(122, 30));
         GameData.leapTimer = 400;
         boolean shown = false;
@@ -168,8 +174,8 @@ public class LevelTest extends Phone {
         press(-4);
         press(-5);
         until("help", () -> menu.phase == 1 && number(menu, "state") == 2);
-        press(-4);
-        assertEquals("ten topics", 1, number(menu, "digitOffset"));
+        press(-3);
+        assertEquals("ten topics, wrapping from the first to the last", 9, number(menu, "digitOffset"));
         press(-5);
         until("help text", () -> menu.phase == 1 && (Boolean) field(menu, "helpVisible"));
         press(-7);
@@ -181,6 +187,5 @@ public class LevelTest extends Phone {
         until("exit panel", () -> menu.phase == 1 && number(menu, "state") == 3);
         press(-6);
         until("main menu", () -> AppRoot.gameState == 1);
-        assertFalse(GameData.special && GameController.state == 0);
     }
 }

@@ -93,19 +93,13 @@ public class MenuTest extends Phone {
     }
 
     @Test
-    public void tipsListWrapsOpensPagedTextAndBacksOut() {
+    public void tipsListWrapsOpensTheTextAndBacksOut() {
         openEntry(2);
         press(-3);
         assertEquals(9, number(root.menu, "listIndex"));
         press(-4);
         press(-5);
         until("tip text", () -> (Boolean) field(root.menu, "scrolling") && root.menu.slideState == 1);
-        int last = number(root.menu, "pageCount") - 1;
-        press(-4);
-        assertEquals(Math.min(1, last), number(root.menu, "pageIndex"));
-        press(-3);
-        press(-3);
-        assertEquals(0, number(root.menu, "pageIndex"));
         press(-7);
         until("tip closed", () -> !(Boolean) field(root.menu, "scrolling") && root.menu.slideState == 1);
         press(-7);

@@ -36,6 +36,18 @@ public class ResultTest extends Phone {
         until("counted", () -> number(panel(), "state") == 1);
     }
 
+    /** Empties the level after the launch, so nothing is under the player, until the lose panel. */
+    static void fallOff() {
+        until("launch over", () -> !GameData.special);
+        for (int[][] row : (int[][][]) field(GameController.instance.board.softKeys, "entities")) {
+            for (int[] slot : row) {
+                slot[0] = -1;
+            }
+        }
+        until("lose panel", () -> GameController.state == 7 && number(panel(), "state") == 1);
+        assertTrue(Player2.dead);
+    }
+
     @Test
     public void winCountsScoreBestAndMoneyAndTheGateAnswersUnpaid() {
         play(0);
@@ -81,16 +93,14 @@ public class ResultTest extends Phone {
     @Test
     public void fallingShowsTheLosePanelRetryRestartsAndBackAsksFirst() {
         play(0);
-        Player2.dead = true;
-        until("lose panel", () -> GameController.state == 7 && number(panel(), "state") == 1);
+        fallOff();
         GameData.score = 50;
         press(-6);
         assertEquals("retry", 5, GameController.state);
         assertEquals(0, GameData.score);
         assertFalse(Player2.dead);
         play(0);
-        Player2.dead = true;
-        until("lose panel", () -> GameController.state == 7 && number(panel(), "state") == 1);
+        fallOff();
         press(-7);
         press(-7);
         assertFalse("cancel", (Boolean) field(panel(), "confirmShowing"));

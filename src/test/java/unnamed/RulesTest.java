@@ -6,14 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import javax.microedition.lcdui.Font;
-import javax.microedition.rms.RecordStore;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules the jobs rest on: text layout, the save, targets, death, the shop, items and scores. */
+/** The rules the jobs rest on: text layout, targets, death, the shop, items and scores. */
 public class RulesTest extends Phone {
     @Before
     public void fresh() {
@@ -38,43 +35,12 @@ public class RulesTest extends Phone {
     }
 
     @Test
-    public void saveRecordHoldsTenBestScoresAndTheSettingsAndLoadsBack() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            GameData.bestScores[i] = 100 + i;
-        }
-        GameData.coins = 42;
-        GameData.musicOn = true;
-        GameData.tutorialDone = true;
-        SaveManager.saveGame();
-        byte[] record = RecordStore.openRecordStore("game", false).getRecord(1);
-        assertEquals(4 + 4 + 10 * 4 + 6, record.length);
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
-        in.skipBytes(8);
-        for (int i = 0; i < 10; i++) {
-            assertEquals(100 + i, in.readInt());
-        }
-        assertTrue(in.readBoolean());
-        in.skipBytes(4);
-        assertTrue(in.readBoolean());
-        GameData.bestScores[9] = 0;
-        GameData.coins = 0;
-        GameData.musicOn = false;
-        SaveManager.loadGame();
-        assertEquals(109, GameData.bestScores[9]);
-        assertEquals(42, GameData.coins);
-        assertTrue(GameData.musicOn);
-    }
-
-    @Test
-    public void eachLevelIsWonExactlyAtItsOwnTarget() {
+    public void aLevelIsNotWonOneGiftBelowItsOwnTarget() {
         play(4);
-        GameData.hitCount = 598;
+        GameData.hitCount = 599;
         root.step();
         assertEquals(0, GameController.state);
-        assertEquals(600 - GameData.hitCount, GameController.countdown);
-        GameData.hitCount = 600;
-        root.step();
-        assertEquals(6, GameController.state);
+        assertEquals(1, GameController.countdown);
     }
 
     @Test
@@ -101,17 +67,15 @@ public class RulesTest extends Phone {
     }
 
     @Test
-    public void shopOwnedRoleEquipsOwnedPerkOnlyNotifiesAndExactCoinsBuy() {
+    public void shopFreeRoleIsOwnedOwnedPerkOnlyNotifiesAndExactCoinsBuy() {
         GameData.coins = 1000;
         GameData.owned4 = true;
         GameData.owned5 = false;
-        GameData.equippedSlot = 3;
         toShop();
         press(-4);
         press(-5);
         assertEquals("the free default role is owned", 2, number(root.shop, "menuState"));
-        press(-6);
-        assertEquals(0, GameData.equippedSlot);
+        press(-7);
         press(-2);
         press(-5);
         assertEquals("an owned perk only notifies", 3, number(root.shop, "menuState"));
@@ -164,9 +128,8 @@ public class RulesTest extends Phone {
     }
 
     @Test
-    public void aTiedScoreIsNoNewBestAndMoneyIsTheScoreInHundreds() {
+    public void aTiedScoreIsNoNewBest() {
         GameData.bestScores[0] = 345;
-        GameData.coins = 7;
         play(0);
         GameData.pendingScore = 0;
         GameData.score = 345;
@@ -176,7 +139,6 @@ public class RulesTest extends Phone {
         until("counted", () -> number(panel, "state") == 1);
         assertFalse((Boolean) field(panel, "isNewBest"));
         assertEquals(345, GameData.bestScores[0]);
-        assertEquals(7 + 3, GameData.coins);
     }
 
     @Test

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -82,6 +83,9 @@ public class ShopTest extends Phone {
         p.useSkill(7);
         root.step();
         assertEquals("jet shoes while rising", 0xFF961E, pixel(p.posX - 7, p.posY + 7));
-        assertTrue("afterimages", field(p, "shadowImages") != null);
+        int trail = pixel(p.posX + 12, p.posY + 30);
+        GameData.owned4 = false;
+        root.game.render(root.frameImage.getGraphics());
+        assertNotEquals("an afterimage trails below the player", pixel(p.posX + 12, p.posY + 30), trail);
     }
 }
