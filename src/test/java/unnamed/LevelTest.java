@@ -24,7 +24,7 @@ public class LevelTest extends Phone {
     static void pickUp(int type) {
         Player2 p = player();
         ScrollingLevel level = GameController.instance.board.softKeys;
-        int[] slot = ((int[][][]) field(level, "entities"))[0][0];
+        int[] slot = entities()[0][0];
         slot[0] = type;
         slot[1] = p.posX;
         slot[2] = p.posY + 5 - level.scrollSpeed;

@@ -39,7 +39,7 @@ public class ResultTest extends Phone {
     /** Empties the level after the launch, so nothing is under the player, until the lose panel. */
     static void fallOff() {
         until("launch over", () -> !GameData.special);
-        for (int[][] row : (int[][][]) field(GameController.instance.board.softKeys, "entities")) {
+        for (int[][] row : entities()) {
             for (int[] slot : row) {
                 slot[0] = -1;
             }
