@@ -482,7 +482,9 @@ public final class GameController {
 
          // Speeds are set after the board update, so the lane it reports this frame applies at
          // once.
-         this.applySpeeds();
+         if(this.board != null && this.overlay != null) {
+            this.applySpeeds();
+         }
          // Reaching zero or below moves to the result state 6.
          countdown = getLevelSpeed() - GameData.hitCount;
          if(isTimeUp()) {

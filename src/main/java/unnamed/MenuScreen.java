@@ -693,7 +693,7 @@ public final class MenuScreen {
         g.setClip(baseX, baseY + 70 + offsetX, 150, 170);
         for(int i = 0; i < currentLines.length; i++)
             if(currentLines[i] != null)
-                g.drawString(currentLines[i], baseX + 6, baseY + 70 + (GameGlobals.fontHeight * i + 2) + offsetX + scrollY, 20);
+                g.drawString(currentLines[i], baseX + 6, baseY + 70 + (GameGlobals.fontHeight + 2) * i + offsetX + scrollY, 20);
 
         g.setClip(0, 0, 240, 320);
     }

@@ -53,11 +53,12 @@ public final class MusicPlayer {
             applyVolume();
             this.track = 0;
         } catch (IOException | MediaException e) {
+            System.out.println("音乐加载出错");
         }
     }
 
     public final void play() {
-        if (volume > 0) {
+        if (this.player != null && volume > 0) {
             try {
                 this.player.start();
             } catch (MediaException e) {

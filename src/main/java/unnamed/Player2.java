@@ -1352,6 +1352,8 @@ public final class Player2 {
    }
 
    private static void resetAllFlags() {
+      GameData.special = false;
+      GameData.specialTimer = 0;
       GameData.leaping = false;
       GameData.leapTimer = 0;
       GameData.dodging = false;

@@ -73,7 +73,6 @@ public final class SaveManager {
             GameData.soundOn = dis.readBoolean();
             GameData.vibration = dis.readBoolean();
             GameData.firstRun = dis.readBoolean();
-            GameData.firstRun = true;
             GameData.hintsOn = dis.readBoolean();
             GameData.tutorialDone = dis.readBoolean();
             ds.close();

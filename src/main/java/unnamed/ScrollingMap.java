@@ -373,8 +373,9 @@ public final class ScrollingMap {
             case 9: {
                 backgroundImage = ImageLoader.loadImage("/map/bg1.png");
 
-                // Each image array is loaded only while it is null, so an already filled array is
-                // reused as it is; release leaves these arrays alone.
+                // The walk and jump arrays differ in size and images from stage to stage, so each
+                // stage clears them before its load; release leaves these arrays alone.
+                walkLeftImages = walkRightImages = jumpLeftImages = jumpRightImages = null;
                 if (walkLeftImages == null) {
                     walkLeftImages = new Image[2];
 
@@ -445,6 +446,7 @@ public final class ScrollingMap {
             case 4:
             case 8: {
                 backgroundImage = ImageLoader.loadImage("/map/bg0.png");
+                walkLeftImages = walkRightImages = jumpLeftImages = jumpRightImages = null;
 
                 if (walkLeftImages == null) {
                     walkLeftImages = new Image[1];
@@ -523,6 +525,7 @@ public final class ScrollingMap {
                 slidePosA = new int[]{-100, -80};
                 slidePosB = new int[]{60, 60};
 
+                walkLeftImages = walkRightImages = jumpLeftImages = jumpRightImages = null;
                 if (walkLeftImages == null) {
                     walkLeftImages = new Image[1];
 
@@ -581,6 +584,7 @@ public final class ScrollingMap {
             case 3:
             case 7: {
                 backgroundImage = ImageLoader.loadImage("/map/bg3.png");
+                walkLeftImages = walkRightImages = jumpLeftImages = jumpRightImages = null;
 
                 slideImageA = ImageLoader.loadImage("/map/m4_te_0.png");
                 slidePosA = new int[]{-100, 80};
