@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -149,6 +150,30 @@ public class LevelTest extends Phone {
         root.step();
         assertTrue("fire", active(field(GameController.instance.board.hud, "huoYanHuoSlots")));
         until("the launch ends", () -> !GameData.ultimate);
+    }
+
+    @Test
+    public void firecrackerDuringTheLaunchEndsTheLaunchAndTheRunFollows() {
+        play(0);
+        assertTrue(GameData.special);
+        GameData.ultimateMeter = 100;
+        press(53);
+        until("the firecracker ends", () -> !GameData.ultimate);
+        root.step();
+        assertFalse(GameData.special);
+        assertEquals("the run", 2, number(player(), "state"));
+    }
+
+    @Test
+    public void theBackdropReloadsForEachLevelAndAStoppedLevelStillTakesFrames() {
+        play(0);
+        for (int level : new int[] {1, 2, 0}) {
+            GameData.level = level;
+            root.game.handleCommand(73);
+            root.step();
+        }
+        root.game.dispose();
+        root.step();
     }
 
     @Test

@@ -29,6 +29,10 @@ public class SaveAndMusicTest extends Phone {
         restart();
         assertEquals(1234, GameData.coins);
         assertEquals(777, GameData.bestScores[3]);
+        GameData.firstRun = false;
+        SaveManager.saveGame();
+        restart();
+        assertEquals(false, GameData.firstRun);
     }
 
     static int playerState() {
@@ -54,5 +58,7 @@ public class SaveAndMusicTest extends Phone {
         assertEquals(Player.PREFETCHED, playerState());
         MIDletBridge.getMIDletAccess(myMid.instance).startApp();
         assertEquals(Player.STARTED, playerState());
+        MusicPlayer.instance.release();
+        MusicPlayer.instance.play();
     }
 }
