@@ -1,9 +1,9 @@
 package unnamed;
 
-import java.util.Random;
+import javax.microedition.lcdui.Font;
 
 public final class GameGlobals {
-   public static final javax.microedition.lcdui.Font tileLayout;
+   public static final Font tileLayout;
    public static int fontHeight;
    public static int counter;
    public static int state;
@@ -11,10 +11,9 @@ public final class GameGlobals {
    public static boolean paused = false;
 
    static {
-      tileLayout = javax.microedition.lcdui.Font.getFont(0, 0, 8);
+      tileLayout = Font.getFont(0, 0, 8);
       // fontHeight is read from tileLayout, so tileLayout must be assigned first in this block.
       fontHeight = tileLayout.getHeight();
-      new Random();
       counter = 0;
       state = 0;
       world = new DialogManager();

@@ -532,8 +532,7 @@ public final class GameHud {
                 for (int j = 0; j < 4; j++) {
                     // The name is (i + 1) * 10 + j, so the files go ready10 to ready13, ready20 to
                     // ready23, and ready30 to ready33.
-                    readyImages[i][j] = ImageLoader.loadImage(new StringBuffer().append("/ui/ready")
-                        .append((i + 1) * 10 + j).append(".png").toString());
+                    readyImages[i][j] = ImageLoader.loadImage("/ui/ready" + ((i + 1) * 10 + j) + ".png");
                 }
             }
         }
@@ -551,7 +550,7 @@ public final class GameHud {
         if (fruitImage == null) {
             // The image depends on the level but is loaded only when null, so a new level needs
             // releaseImages first.
-            fruitImage = ImageLoader.loadImage(new StringBuffer().append("/ui/fruit_").append(GameData.level).append(".png").toString());
+            fruitImage = ImageLoader.loadImage("/ui/fruit_" + GameData.level + ".png");
         }
         if (jlImage == null) {
             jlImage = ImageLoader.loadImage("/ui/jl.png");

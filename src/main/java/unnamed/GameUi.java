@@ -308,7 +308,7 @@ public final class GameUi {
         if (startLines == null) {
             startLines = new Image[5];
             for (int i = 0; i < GameUi.startLines.length; i++) {
-                startLines[i] = ImageLoader.loadImage(new StringBuffer("/ui/startLine_").append(i).append(".png").toString());
+                startLines[i] = ImageLoader.loadImage("/ui/startLine_" + i + ".png");
             }
         }
 
@@ -323,7 +323,7 @@ public final class GameUi {
         if (itemSprites == null) {
             itemSprites = new Sprite[11];
             for (int i = 0; i < GameUi.itemSprites.length; ++i) {
-                GameUi.itemSprites[i] = new Sprite(new StringBuffer("/daoju/daoju_").append(i).append(".sprite").toString(), new StringBuffer("/daoju/daoju_").append(i).append(".png").toString());
+                GameUi.itemSprites[i] = new Sprite("/daoju/daoju_" + i + ".sprite", "/daoju/daoju_" + i + ".png");
             }
         }
 
@@ -486,35 +486,35 @@ public final class GameUi {
         if (digitImages0 == null) {
             digitImages0 = new Image[11];
             for (int i = 0; i < GameUi.digitImages0.length; ++i) {
-                digitImages0[i] = ImageLoader.loadImage(new StringBuffer("/numb/nb0_").append(i).append(".png").toString());
+                digitImages0[i] = ImageLoader.loadImage("/numb/nb0_" + i + ".png");
             }
         }
 
         if (digitImages1 == null) {
             digitImages1 = new Image[10];
             for (int i = 0; i < GameUi.digitImages1.length; ++i) {
-                digitImages1[i] = ImageLoader.loadImage(new StringBuffer("/numb/nb1_").append(i).append(".png").toString());
+                digitImages1[i] = ImageLoader.loadImage("/numb/nb1_" + i + ".png");
             }
         }
 
         if (digitImages2 == null) {
             digitImages2 = new Image[13];
             for (int i = 0; i < GameUi.digitImages2.length; ++i) {
-                digitImages2[i] = ImageLoader.loadImage(new StringBuffer("/numb/nb2_").append(i).append(".png").toString());
+                digitImages2[i] = ImageLoader.loadImage("/numb/nb2_" + i + ".png");
             }
         }
 
         if (uiImages == null) {
             uiImages = new Image[11];
             for (int i = 0; i < GameUi.uiImages.length; ++i) {
-                uiImages[i] = ImageLoader.loadImage(new StringBuffer("/ui/").append(i).append(".png").toString());
+                uiImages[i] = ImageLoader.loadImage("/ui/" + i + ".png");
             }
         }
 
         if (fsnNumbers == null) {
             fsnNumbers = new Image[12];
             for (int i = 0; i < GameUi.fsnNumbers.length; ++i) {
-                fsnNumbers[i] = ImageLoader.loadImage(new StringBuffer("/numb/fsn_").append(i).append(".png").toString());
+                fsnNumbers[i] = ImageLoader.loadImage("/numb/fsn_" + i + ".png");
             }
         }
     }
@@ -524,7 +524,7 @@ public final class GameUi {
         if (shopImages == null) {
             shopImages = new Image[9];
             for (int i = 0; i < 9; i++) {
-                shopImages[i] = ImageLoader.loadImage(new StringBuffer("/shop/k_").append(i).append(".png").toString());
+                shopImages[i] = ImageLoader.loadImage("/shop/k_" + i + ".png");
             }
         }
         if (anyKeyImage == null) {

@@ -2,9 +2,11 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Static helpers for number drawing, hit tests, text layout and random values; only loadGrid needs
@@ -23,7 +25,7 @@ public final class GameUtil {
     * since '-' minus 48 gives index -3. Example: value 7, limit 3, digit width 10 gives "007"
     * starting at x - 15.
     */
-   public static void drawCenteredNumber(javax.microedition.lcdui.Graphics g, javax.microedition.lcdui.Image[] digits, int value, int limit, int x, int y) {
+   public static void drawCenteredNumber(Graphics g, Image[] digits, int value, int limit, int x, int y) {
       numberText = String.valueOf(value);
 
       // pad with leading zeros up to the requested digit count
@@ -31,7 +33,7 @@ public final class GameUtil {
          int len = limit - numberText.length();
 
          for(int i = 0; i < len; ++i) {
-            numberText = (new StringBuffer("0")).append(numberText).toString();
+            numberText = "0" + numberText;
          }
       }
 
@@ -51,7 +53,7 @@ public final class GameUtil {
     * Every digit is assumed to be as wide as digits[0]. value must be non-negative, as in
     * drawCenteredNumber.
     */
-   public static void drawNumber(javax.microedition.lcdui.Graphics g, javax.microedition.lcdui.Image[] digits, int value, int x, int y, boolean leftAligned) {
+   public static void drawNumber(Graphics g, Image[] digits, int value, int x, int y, boolean leftAligned) {
       numberText = String.valueOf(value);
       if(leftAligned) {
          int width = digits[0].getWidth();
@@ -90,7 +92,7 @@ public final class GameUtil {
     * push font.charsWidth past width. Text whose font.stringWidth value is within width comes back
     * whole as one line.
     */
-   public static String[] splitText(javax.microedition.lcdui.Font font, String text, String separator, int width) {
+   public static String[] splitText(Font font, String text, String separator, int width) {
       int textLength = font.stringWidth(text);
       String[] result;
       if(textLength > width) {
@@ -104,7 +106,7 @@ public final class GameUtil {
          // character alone exceeds width.
          while(substringStart + currentLineLength < totalLength) {
             if(separator.equals(text.substring(substringStart + currentLineLength, substringStart + currentLineLength + 1))) {
-               System.out.println((new StringBuffer(String.valueOf(text.substring(substringStart + currentLineLength, substringStart + currentLineLength + 1)))).append(substringStart + currentLineLength).toString());
+               System.out.println(text.substring(substringStart + currentLineLength, substringStart + currentLineLength + 1) + (substringStart + currentLineLength));
             }
 
             if(font.charsWidth(textChars, substringStart, currentLineLength) < width) {
@@ -153,7 +155,7 @@ public final class GameUtil {
     * 1. Example: 100 / (12 + 8) = 5 rows, so 12 lines give 3 pages and rows 2 to 4 of the last
     * page stay null.
     */
-   public static String[][] paginate(javax.microedition.lcdui.Font font, String[] linesArray, int fontHeight, int verticalSpacing) {
+   public static String[][] paginate(Font font, String[] linesArray, int fontHeight, int verticalSpacing) {
       int MAX_PAGE_ROWS = fontHeight / (font.getHeight() + verticalSpacing);
       int pageNum = linesArray.length / MAX_PAGE_ROWS;
       // Fewer lines than one page, including none, still give one page.
@@ -163,8 +165,8 @@ public final class GameUtil {
          ++pageNum;
       }
 
-      System.out.println((new StringBuffer("pageNum: ")).append(pageNum).append("  pageRow: ").append(MAX_PAGE_ROWS).toString());
-      String[][] pages = (String[][])Array.newInstance(String.class, new int[]{pageNum, MAX_PAGE_ROWS});
+      System.out.println("pageNum: " + pageNum + "  pageRow: " + MAX_PAGE_ROWS);
+      String[][] pages = new String[pageNum][MAX_PAGE_ROWS];
 
       for(int line = 0; line < linesArray.length; ++line) {
          pages[line / MAX_PAGE_ROWS][line % MAX_PAGE_ROWS] = linesArray[line];
@@ -195,7 +197,6 @@ public final class GameUtil {
     */
    public final int[][] loadGrid(String resource) {
       int[][] grid = null;
-      int[] dimensions = new int[2];
       InputStream stream = this.getClass().getResourceAsStream(resource);
       DataInputStream in = new DataInputStream(stream);
 
@@ -203,11 +204,9 @@ public final class GameUtil {
          // header: one skipped byte, column count, row count, two skipped bytes
          in.readByte();
          byte columns = in.readByte();
-         // dimensions is {rows, columns}, so the grid is indexed row first although the header
-         // stores columns first.
-         byte rows = (byte)(dimensions[0] = in.readByte());
-         dimensions[1] = columns;
-         grid = (int[][])Array.newInstance(Integer.TYPE, dimensions);
+         // The grid is indexed row first although the header stores columns first.
+         byte rows = in.readByte();
+         grid = new int[rows][columns];
          in.readByte();
          in.readByte();
 

@@ -422,9 +422,7 @@ public final class InfoPanel {
 				++this.scoreDigits[2];
 			}
 			if (this.scoreDigits[3] < this.score % 10) {
-				final int[] scoreDigits = this.scoreDigits;
-				final int n = 3;
-				++scoreDigits[n];
+				++this.scoreDigits[3];
 			}
 			this.scoreDisplay = this.scoreDigits[0] * 1000 + this.scoreDigits[1] * 100 + this.scoreDigits[2] * 10
 					+ this.scoreDigits[3];
@@ -445,9 +443,7 @@ public final class InfoPanel {
 				++this.bestDigits[2];
 			}
 			if (this.bestDigits[3] < this.bestScore % 10) {
-				final int[] bestDigits = this.bestDigits;
-				final int n2 = 3;
-				++bestDigits[n2];
+				++this.bestDigits[3];
 			}
 			this.bestDisplay = this.bestDigits[0] * 1000 + this.bestDigits[1] * 100 + this.bestDigits[2] * 10
 					+ this.bestDigits[3];
@@ -471,9 +467,7 @@ public final class InfoPanel {
 				++this.moneyDigits[2];
 			}
 			if (this.moneyDigits[3] < this.moneyLeft % 10) {
-				final int[] moneyDigits = this.moneyDigits;
-				final int n3 = 3;
-				++moneyDigits[n3];
+				++this.moneyDigits[3];
 			}
 			this.moneyDisplay = this.moneyDigits[0] * 1000 + this.moneyDigits[1] * 100 + this.moneyDigits[2] * 10
 					+ this.moneyDigits[3];

@@ -105,8 +105,8 @@ public final class LoadingScene {
         // pair.
         int i = GameUtil.randomBelow(5);
         //sgk.png,load.png
-        this.bgImage = ImageLoader.loadImage(new StringBuffer("/game/sgk").append(i).append(".png").toString());
-        this.loadImage = ImageLoader.loadImage(new StringBuffer("/game/load").append(i).append(".png").toString());
+        this.bgImage = ImageLoader.loadImage("/game/sgk" + i + ".png");
+        this.loadImage = ImageLoader.loadImage("/game/load" + i + ".png");
 
         //小圆点
         if (this.progressImages == null) {
@@ -114,7 +114,7 @@ public final class LoadingScene {
             // loadAssets must run before the first draw.
             this.progressImages = new Image[2];
             for (i = 0; i < this.progressImages.length; i++) {
-                this.progressImages[i] = ImageLoader.loadImage(new StringBuffer("/game/loading").append(i).append(".png").toString());
+                this.progressImages[i] = ImageLoader.loadImage("/game/loading" + i + ".png");
             }
         }
 
@@ -138,8 +138,8 @@ public final class LoadingScene {
         // Stops the old track; each mode picks its own track near the end of loading.
         MusicPlayer.instance.release();
         int i = GameUtil.randomBelow(5);
-        this.bgImage = ImageLoader.loadImage(new StringBuffer("/game/sgk").append(i).append(".png").toString());
-        this.loadImage = ImageLoader.loadImage(new StringBuffer("/game/load").append(i).append(".png").toString());
+        this.bgImage = ImageLoader.loadImage("/game/sgk" + i + ".png");
+        this.loadImage = ImageLoader.loadImage("/game/load" + i + ".png");
 
         // The scene runs under game state 3 until update hands over to mode.
         AppRoot.setGameState(3);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.lang.reflect.Array;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Fixed pools of effect slots, one pool and one sprite per effect type. initEffects must run
@@ -31,7 +31,7 @@ public final class MagicManager {
      * zero-padded digits centred on the slot x. A slot frees itself after 11 draws, while its
      * counter runs 0 to 10.
      */
-    private void drawScoreSlots( javax.microedition.lcdui.Graphics g ) {
+    private void drawScoreSlots( Graphics g ) {
         for( int m = 0; m < this.scoreSlots.length; m++ ) {
             if( this.scoreSlots[ m ][ 0 ] != -1 ) {
                 g.drawImage( GameUi.fsnNumbers[ 10 ], this.scoreSlots[ m ][ 1 ] - 13, this.scoreSlots[ m ][ 2 ], 24 );
@@ -52,7 +52,7 @@ public final class MagicManager {
      */
     private void initScoreSlots() {
         if( this.scoreSlots == null ) {
-            this.scoreSlots = ( int[][] ) Array.newInstance( Integer.TYPE, new int[]{10, 6} );
+            this.scoreSlots = new int[10][6];
         }
 
         for( int m = 0; m < this.scoreSlots.length; m++ ) {
@@ -70,7 +70,7 @@ public final class MagicManager {
      * Plays the sprite once and then frees the slot. Meanwhile x moves 1 step per frame toward
      * GameController.instance.board.menu.posX.
      */
-    private void drawChongPo( javax.microedition.lcdui.Graphics g ) {
+    private void drawChongPo( Graphics g ) {
         for( int m = 0; m < this.chongPoSlots.length; m++ ) {
             if( this.chongPoSlots[ m ][ 0 ] != -1 ) {
                 this.chongPoSprite.setFrame( this.chongPoSlots[ m ][ 3 ] );
@@ -97,7 +97,7 @@ public final class MagicManager {
      */
     private void initChongPo() {
         if( this.chongPoSlots == null ) {
-            this.chongPoSlots = ( int[][] ) Array.newInstance( Integer.TYPE, new int[]{20, 6} );
+            this.chongPoSlots = new int[20][6];
         }
 
         for( int m = 0; m < this.chongPoSlots.length; m++ ) {
@@ -117,7 +117,7 @@ public final class MagicManager {
     /**
      * Same drift toward the player's posX and single animation pass as drawChongPo.
      */
-    private void drawFenNu( javax.microedition.lcdui.Graphics g ) {
+    private void drawFenNu( Graphics g ) {
         for( int m = 0; m < this.fenNuSlots.length; m++ ) {
             if( this.fenNuSlots[ m ][ 0 ] != -1 ) {
                 this.fenNuSprite.setFrame( this.fenNuSlots[ m ][ 3 ] );
@@ -142,7 +142,7 @@ public final class MagicManager {
      */
     private void initFenNu() {
         if( this.fenNuSlots == null ) {
-            this.fenNuSlots = ( int[][] ) Array.newInstance( Integer.TYPE, new int[]{80, 6} );
+            this.fenNuSlots = new int[80][6];
         }
 
         for( int m = 0; m < this.fenNuSlots.length; m++ ) {
@@ -162,7 +162,7 @@ public final class MagicManager {
     /**
      * Plays one pass of the sprite with no sideways drift; the slot moves only by scrollSpeed.
      */
-    private void drawHuoYanDiBan( javax.microedition.lcdui.Graphics g ) {
+    private void drawHuoYanDiBan( Graphics g ) {
         for( int m = 0; m < this.huoYanDiBanSlots.length; m++ ) {
             if( this.huoYanDiBanSlots[ m ][ 0 ] != -1 ) {
                 this.huoYanDiBanSprite.setFrame( this.huoYanDiBanSlots[ m ][ 3 ] );
@@ -182,7 +182,7 @@ public final class MagicManager {
      */
     private void initHuoYanDiBan() {
         if( this.huoYanDiBanSlots == null ) {
-            this.huoYanDiBanSlots = ( int[][] ) Array.newInstance( Integer.TYPE, new int[]{40, 6} );
+            this.huoYanDiBanSlots = new int[40][6];
         }
 
         for( int m = 0; m < this.huoYanDiBanSlots.length; m++ ) {
@@ -202,7 +202,7 @@ public final class MagicManager {
     /**
      * One pass of the sprite, moving only by scrollSpeed.
      */
-    private void drawHuoYanHuo( javax.microedition.lcdui.Graphics g ) {
+    private void drawHuoYanHuo( Graphics g ) {
         for( int m = 0; m < this.huoYanHuoSlots.length; m++ ) {
             if( this.huoYanHuoSlots[ m ][ 0 ] != -1 ) {
                 this.huoYanHuoSprite.setFrame( this.huoYanHuoSlots[ m ][ 3 ] );
@@ -222,7 +222,7 @@ public final class MagicManager {
      */
     private void initHuoYanHuo() {
         if( this.huoYanHuoSlots == null ) {
-            this.huoYanHuoSlots = ( int[][] ) Array.newInstance( Integer.TYPE, new int[]{40, 6} );
+            this.huoYanHuoSlots = new int[40][6];
         }
 
         for( int m = 0; m < this.huoYanHuoSlots.length; m++ ) {
@@ -242,7 +242,7 @@ public final class MagicManager {
     /**
      * One pass of the sprite, moving only by scrollSpeed.
      */
-    private void drawShuiGuoBao( javax.microedition.lcdui.Graphics g ) {
+    private void drawShuiGuoBao( Graphics g ) {
         for( int m = 0; m < this.shuiGuoBaoSlots.length; m++ ) {
             if( this.shuiGuoBaoSlots[ m ][ 0 ] != -1 ) {
                 this.shuiGuoBaoSprite.setFrame( this.shuiGuoBaoSlots[ m ][ 3 ] );
@@ -262,7 +262,7 @@ public final class MagicManager {
      */
     private void initShuiGuoBao() {
         if( this.shuiGuoBaoSlots == null ) {
-            this.shuiGuoBaoSlots = ( int[][] ) Array.newInstance( Integer.TYPE, new int[]{30, 6} );
+            this.shuiGuoBaoSlots = new int[30][6];
         }
 
         for( int m = 0; m < this.shuiGuoBaoSlots.length; m++ ) {
@@ -282,7 +282,7 @@ public final class MagicManager {
     /**
      * One pass of the sprite, moving only by scrollSpeed.
      */
-    private void drawChenTu( javax.microedition.lcdui.Graphics g ) {
+    private void drawChenTu( Graphics g ) {
         for( int m = 0; m < this.chenTuSlots.length; m++ ) {
             if( this.chenTuSlots[ m ][ 0 ] != -1 ) {
                 this.chenTuSprite.setFrame( this.chenTuSlots[ m ][ 3 ] );
@@ -302,7 +302,7 @@ public final class MagicManager {
      */
     private void initChenTu() {
         if( this.chenTuSlots == null ) {
-            this.chenTuSlots = ( int[][] ) Array.newInstance( Integer.TYPE, new int[]{10, 6} );
+            this.chenTuSlots = new int[10][6];
         }
 
         for( int m = 0; m < this.chenTuSlots.length; m++ ) {
@@ -454,7 +454,7 @@ public final class MagicManager {
     /**
      * Call order sets draw order, so score pop-ups go after chenTu and chongPo.
      */
-    public final void drawFrontEffects( javax.microedition.lcdui.Graphics g ) {
+    public final void drawFrontEffects( Graphics g ) {
         drawChenTu( g );
         drawChongPo( g );
         drawScoreSlots( g );
@@ -476,7 +476,7 @@ public final class MagicManager {
     /**
      * Call order sets draw order, from huoYanDiBan first to fenNu last.
      */
-    public final void drawBackEffects(javax.microedition.lcdui.Graphics g) {
+    public final void drawBackEffects(Graphics g) {
         drawHuoYanDiBan( g );
         drawHuoYanHuo( g );
         drawShuiGuoBao( g );

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.lang.reflect.Array;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import main.myMid;
@@ -233,14 +231,10 @@ public final class MenuScreen {
         }
         // Fifteen rope segments, 8 px apart, hang on each side, 116 px apart horizontally. Ropes
         // and board all move with offsetX.
-        int i = 0;
-        do {
-            if(i >= 15)
-                break;
+        for(int i = 0; i < 15; i++) {
             g.drawImage(ropeImage, baseX + 10, baseY - 30 + i * 8 + offsetX, 20);
             g.drawImage(ropeImage, baseX + 10 + 116, baseY - 30 + i * 8 + offsetX, 20);
-            i++;
-        } while(true);
+        }
         g.drawImage(pillarImage, baseX, baseY + 50 + offsetX, 20);
     }
 
@@ -280,10 +274,7 @@ public final class MenuScreen {
         switch(GameGlobals.state) {
         case 1: 
             backgroundImage = ImageLoader.loadImage("/menu/menuTop.png");
-            int backgroundDims1[] = {
-                2, 4
-            };
-            backgroundSprites = (int[][]) Array.newInstance(Integer.TYPE, backgroundDims1);
+            backgroundSprites = new int[2][4];
             backgroundSprites[0][0] = 0;
             backgroundSprites[0][1] = 0;
             backgroundSprites[0][2] = 180;
@@ -292,10 +283,7 @@ public final class MenuScreen {
             backgroundSprites[1][1] = 240;
             backgroundSprites[1][2] = 90;
             backgroundSprites[1][3] = 0;
-            int sceneryDims1[] = {
-                4, 4
-            };
-            scenerySprites = (int[][]) Array.newInstance(Integer.TYPE, sceneryDims1);
+            scenerySprites = new int[4][4];
             scenerySprites[0][0] = 0;
             scenerySprites[0][1] = 0;
             scenerySprites[0][2] = 68;
@@ -316,10 +304,7 @@ public final class MenuScreen {
 
         case 0: 
             backgroundImage = ImageLoader.loadImage("/menu/menuTop.png");
-            int backgroundDims0[] = {
-                3, 4
-            };
-            backgroundSprites = (int[][]) Array.newInstance(Integer.TYPE, backgroundDims0);
+            backgroundSprites = new int[3][4];
             backgroundSprites[0][0] = 0;
             backgroundSprites[0][1] = 0;
             backgroundSprites[0][2] = 260;
@@ -332,10 +317,7 @@ public final class MenuScreen {
             backgroundSprites[2][1] = 0;
             backgroundSprites[2][2] = -40;
             backgroundSprites[2][3] = 1;
-            int sceneryDims0[] = {
-                3, 4
-            };
-            scenerySprites = (int[][]) Array.newInstance(Integer.TYPE, sceneryDims0);
+            scenerySprites = new int[3][4];
             scenerySprites[0][0] = 0;
             scenerySprites[0][1] = 0;
             scenerySprites[0][2] = 140;
@@ -352,16 +334,7 @@ public final class MenuScreen {
 
         case 2: 
             backgroundImage = ImageLoader.loadImage("/menu/menuTop.png");
-            int snowStart[] = {
-                -100, -80
-            };
-            int snowEnd[] = {
-                60, 60
-            };
-            int backgroundDims2[] = {
-                4, 4
-            };
-            backgroundSprites = (int[][]) Array.newInstance(Integer.TYPE, backgroundDims2);
+            backgroundSprites = new int[4][4];
             backgroundSprites[0][0] = 0;
             backgroundSprites[0][1] = 0;
             backgroundSprites[0][2] = 0;
@@ -378,10 +351,7 @@ public final class MenuScreen {
             backgroundSprites[3][1] = 240;
             backgroundSprites[3][2] = -68;
             backgroundSprites[3][3] = 1;
-            int sceneryDims2[] = {
-                1, 4
-            };
-            scenerySprites = (int[][]) Array.newInstance(Integer.TYPE, sceneryDims2);
+            scenerySprites = new int[1][4];
             scenerySprites[0][0] = 0;
             scenerySprites[0][1] = 0;
             scenerySprites[0][2] = 250;
@@ -390,13 +360,7 @@ public final class MenuScreen {
 
         case 3: 
             backgroundImage = ImageLoader.loadImage("/menu/menuTop.png");
-            int startOffsets[] = {
-                -100, 80
-            };
-            int backgroundDims3[] = {
-                3, 4
-            };
-            backgroundSprites = (int[][]) Array.newInstance(Integer.TYPE, backgroundDims3);
+            backgroundSprites = new int[3][4];
             backgroundSprites[0][0] = 0;
             backgroundSprites[0][1] = 0;
             backgroundSprites[0][2] = 300;
@@ -409,10 +373,7 @@ public final class MenuScreen {
             backgroundSprites[2][1] = 240;
             backgroundSprites[2][2] = -120;
             backgroundSprites[2][3] = 1;
-            int sceneryDims3[] = {
-                2, 4
-            };
-            scenerySprites = (int[][]) Array.newInstance(Integer.TYPE, sceneryDims3);
+            scenerySprites = new int[2][4];
             scenerySprites[0][0] = 0;
             scenerySprites[0][1] = 0;
             scenerySprites[0][2] = 128;
@@ -564,21 +525,17 @@ public final class MenuScreen {
         g.setColor(0xf0b838);
         // The highlight bar covers slot 4, which is 4 * 18 = 72 px below the list top.
         g.fillRect(baseX + 3, baseY + 70 + 72 - 2 + offsetX, 143, 17);
-        int row = 0;
         // Row r is drawn in slot (r + 4) % 10, so entry listIndex sits in slot 4 under the
         // highlight bar and the list wraps. With listIndex 7, slots 5..9 show 8, 9, 0, 1, 2 and
         // slots 0..3 show 3, 4, 5, 6.
-        int nId = listIndex;
-        do {
-            if(row >= 10)
-                break;
+        int tip = listIndex;
+        for(int row = 0; row < 10; row++) {
             if((row + 4) % 10 > 4)
-                g.drawImage(listDigitImages[nId % 10], baseX + 75, (baseY + 70 + (row + 4) % 10 * 18 + offsetX) + scrollOffset, 17);
+                g.drawImage(listDigitImages[tip % 10], baseX + 75, (baseY + 70 + (row + 4) % 10 * 18 + offsetX) + scrollOffset, 17);
             else
-                g.drawImage(listDigitImages[nId % 10], baseX + 75, baseY + 70 + (row + 4) % 10 * 18 + offsetX, 17);
-            row++;
-            nId++;
-        } while(true);
+                g.drawImage(listDigitImages[tip % 10], baseX + 75, baseY + 70 + (row + 4) % 10 * 18 + offsetX, 17);
+            tip++;
+        }
         // The gap opens and closes 10 px per frame, up to 90 px. Tip text is drawn only while the
         // gap is fully open, and 90 px matches the page height passed to paginate.
         if(scrolling) {
@@ -1005,7 +962,7 @@ public final class MenuScreen {
             if(mapNameImages == null) {
                 mapNameImages = new Image[10];
                 for(int i = 0; i < mapNameImages.length; i++)
-                    mapNameImages[i] = ImageLoader.loadImage((new StringBuffer()).append("/menu/mapName_").append(i).append(".png").toString());
+                    mapNameImages[i] = ImageLoader.loadImage("/menu/mapName_" + i + ".png");
 
             }
             if(lockImage == null)
@@ -1013,7 +970,7 @@ public final class MenuScreen {
             if(mapIconImages == null) {
                 mapIconImages = new Image[10];
                 for(int i = 0; i < mapIconImages.length; i++) {
-                    String path = (new StringBuffer()).append("/menu/map_k").append(i).append(".png").toString();
+                    String path = "/menu/map_k" + i + ".png";
                     mapIconImages[i] = ImageLoader.loadImage(path);
                 }
 
@@ -1028,7 +985,7 @@ public final class MenuScreen {
             if(listDigitImages == null) {
                 listDigitImages = new Image[10];
                 for(int i = 0; i < listDigitImages.length; i++)
-                    listDigitImages[i] = ImageLoader.loadImage((new StringBuffer()).append("/menu/list").append(i).append(".png").toString());
+                    listDigitImages[i] = ImageLoader.loadImage("/menu/list" + i + ".png");
 
             }
             break;
@@ -1060,15 +1017,15 @@ public final class MenuScreen {
             if(heartFrames == null) {
                 heartFrames = new Image[9];
                 for(int i = 0; i < heartFrames.length; i++)
-                    heartFrames[i] = ImageLoader.loadImage((new StringBuffer()).append("/menu/xin/c").append(i + 1).append(".png").toString());
+                    heartFrames[i] = ImageLoader.loadImage("/menu/xin/c" + (i + 1) + ".png");
 
             }
             if(mzFrames == null) {
                 mzFrames = new Image[9];
                 mzkFrames = new Image[9];
                 for(int i = 0; i < mzFrames.length; i++) {
-                    mzFrames[i] = ImageLoader.loadImage((new StringBuffer()).append("/menu/mz_").append(i).append(".png").toString());
-                    mzkFrames[i] = ImageLoader.loadImage((new StringBuffer()).append("/menu/mzk_").append(i).append(".png").toString());
+                    mzFrames[i] = ImageLoader.loadImage("/menu/mz_" + i + ".png");
+                    mzkFrames[i] = ImageLoader.loadImage("/menu/mzk_" + i + ".png");
                 }
 
             }
@@ -1077,7 +1034,7 @@ public final class MenuScreen {
             if(arrowImages == null) {
                 arrowImages = new Image[4];
                 for(int i = 0; i < arrowImages.length; i++)
-                    arrowImages[i] = ImageLoader.loadImage((new StringBuffer()).append("/ui/jt").append(i).append(".png").toString());
+                    arrowImages[i] = ImageLoader.loadImage("/ui/jt" + i + ".png");
 
             }
             break;

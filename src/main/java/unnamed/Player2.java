@@ -97,7 +97,7 @@ public final class Player2 {
          this.shadowPositions = new int[4][2];
 
          for(int i = 0; i < this.shadowImages.length; ++i) {
-            this.shadowImages[i] = ImageLoader.loadImage(new StringBuffer("/shop/hy").append(i).append(".png").toString());
+            this.shadowImages[i] = ImageLoader.loadImage("/shop/hy" + i + ".png");
             this.shadowPositions[i][0] = this.posX;
             this.shadowPositions[i][1] = this.posY;
          }

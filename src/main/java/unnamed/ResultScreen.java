@@ -9,12 +9,7 @@ public final class ResultScreen {
 
 	// Hands the entity found in the 20x20 area above the player's position to the player.
 	private void moveCursor() {
-		final Player2 menu = this.menu;
-		final ScrollingLevel softKeys = this.softKeys;
-		final int posX = this.menu.posX;
-		final int posY = this.menu.posY;
-		final int n = posX - 10;
-		menu.useSkill(softKeys.pickEntityAt(n, posY - 20, 20, 20));
+		this.menu.useSkill(this.softKeys.pickEntityAt(this.menu.posX - 10, this.menu.posY - 20, 20, 20));
 	}
 
 	/**

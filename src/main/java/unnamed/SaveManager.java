@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import javax.microedition.rms.RecordStore;
 
 /**
  * saveGame, loadGame and openRecordStore must keep one byte layout: highScore, coins, every
@@ -17,9 +18,9 @@ public final class SaveManager {
      * Failures are only logged and never reach the caller.
      */
     public static void saveGame() {
-        javax.microedition.rms.RecordStore rs = null;
+        RecordStore rs = null;
         try {
-            rs = javax.microedition.rms.RecordStore.openRecordStore("game", false);
+            rs = RecordStore.openRecordStore("game", false);
             ByteArrayOutputStream ds = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(ds);
             dos.writeInt(GameData.highScore);
@@ -56,9 +57,9 @@ public final class SaveManager {
      * and the rest keep their old ones.
      */
     public static void loadGame() {
-        javax.microedition.rms.RecordStore rs = null;
+        RecordStore rs = null;
         try {
-            rs = javax.microedition.rms.RecordStore.openRecordStore("game", false);
+            rs = RecordStore.openRecordStore("game", false);
             byte[] b = rs.getRecord(1);
             System.out.println("b.length:    " + b.length);
             ByteArrayInputStream ds = new ByteArrayInputStream(b);
@@ -97,12 +98,12 @@ public final class SaveManager {
 
     // Opens the save store; if it does not exist yet, creates it with the current defaults.
     private static void openRecordStore() {
-        javax.microedition.rms.RecordStore rs = null;
+        RecordStore rs = null;
         try {
-            rs = javax.microedition.rms.RecordStore.openRecordStore("game", false);
+            rs = RecordStore.openRecordStore("game", false);
         } catch (Exception e) {
             try {
-                rs = javax.microedition.rms.RecordStore.openRecordStore("game", true);
+                rs = RecordStore.openRecordStore("game", true);
                 ByteArrayOutputStream ds = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(ds);
                 dos.writeInt(GameData.highScore);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * A vertically scrolling field of SCROLL_ROWS rows by 8 columns of entity slots. With a positive
  * scrollSpeed, rows enter at index 0 and the bottom row is dropped; a negative speed shifts them
@@ -15,7 +18,7 @@ public final class ScrollingLevel {
     private int[][][] maps;
     // per slot: [0] type (-1 = empty), [1] x, [2] y, [3] animation frame, [4] move counter, [5] state
     private int[][][] entities;
-    private javax.microedition.lcdui.Image tileImage;
+    private Image tileImage;
     private Sprite spriteSheet;
     /**
      * Counts rows created so far. Its value modulo 40 decides whether the next row comes from a
@@ -146,7 +149,7 @@ public final class ScrollingLevel {
             }
 
             // Logs the running count on every backward row.
-            System.out.println(new StringBuffer("downMax=").append(this.descentCount).toString());
+            System.out.println("downMax=" + this.descentCount);
         }
 
     }
@@ -185,7 +188,7 @@ public final class ScrollingLevel {
                     if (this.rowIndex % 40 == 30) {
                         this.mapIndex = GameUtil.randomBelow(this.maps.length);
                         // Logs the level and map number, both shifted to count from 1.
-                        System.out.println(new StringBuffer("随机关卡 : ").append(GameData.level + 1).append(" map ").append(this.mapIndex + 1).toString());
+                        System.out.println("随机关卡 : " + (GameData.level + 1) + " map " + (this.mapIndex + 1));
                         // mapRow starts one past the chosen map's last row and is decremented
                         // before each read, so the first row read is the last one. The ten reads
                         // of a window need every map to have at least 10 rows and each row at
@@ -388,7 +391,7 @@ public final class ScrollingLevel {
      * when GameGlobals.counter is a multiple of 2 (type 0) or 4 (other types). Each call made at
      * such a counter value steps them again.
      */
-    public final void render(javax.microedition.lcdui.Graphics g) {
+    public final void render(Graphics g) {
         for (int r = 0; r < this.entities.length; ++r) {
             for (int c = 0; c < this.entities[r].length; ++c) {
                 if (this.entities[r][c][0] != -1) {
@@ -570,7 +573,7 @@ public final class ScrollingLevel {
 
                 for (r = 0; r < this.maps.length; ++r) {
                     // Map files are numbered from 1, so maps[r] comes from file r + 1.
-                    this.maps[r] = GameUtil.instance.loadGrid(new StringBuffer("/map/2_").append(r + 1).append(".map").toString());
+                    this.maps[r] = GameUtil.instance.loadGrid("/map/2_" + (r + 1) + ".map");
                 }
 
                 for (r = 0; r < SCROLL_ROWS; ++r) {
@@ -619,14 +622,14 @@ public final class ScrollingLevel {
 
                 // The image is loaded before the sprite because the sprite is built on it. These
                 // file names use the zero-based level, unlike the map file prefixes.
-                this.tileImage = ImageLoader.loadImage(new StringBuffer("/game/sg").append(GameData.level).append(".png").toString());
-                this.spriteSheet = new Sprite(new StringBuffer("/game/sg").append(GameData.level).append(".sprite").toString(), this.tileImage);
+                this.tileImage = ImageLoader.loadImage("/game/sg" + GameData.level + ".png");
+                this.spriteSheet = new Sprite("/game/sg" + GameData.level + ".sprite", this.tileImage);
                 break;
             case 1:
                 this.maps = new int[12][][];
 
                 for (r = 0; r < this.maps.length; ++r) {
-                    this.maps[r] = GameUtil.instance.loadGrid(new StringBuffer("/map/3_").append(r + 1).append(".map").toString());
+                    this.maps[r] = GameUtil.instance.loadGrid("/map/3_" + (r + 1) + ".map");
                 }
 
                 for (r = 0; r < SCROLL_ROWS; ++r) {
@@ -664,14 +667,14 @@ public final class ScrollingLevel {
                     }
                 }
 
-                this.tileImage = ImageLoader.loadImage(new StringBuffer("/game/sg").append(GameData.level).append(".png").toString());
-                this.spriteSheet = new Sprite(new StringBuffer("/game/sg").append(GameData.level).append(".sprite").toString(), this.tileImage);
+                this.tileImage = ImageLoader.loadImage("/game/sg" + GameData.level + ".png");
+                this.spriteSheet = new Sprite("/game/sg" + GameData.level + ".sprite", this.tileImage);
                 break;
             case 2:
                 this.maps = new int[10][][];
 
                 for (r = 0; r < this.maps.length; ++r) {
-                    this.maps[r] = GameUtil.instance.loadGrid(new StringBuffer("/map/1_").append(r + 1).append(".map").toString());
+                    this.maps[r] = GameUtil.instance.loadGrid("/map/1_" + (r + 1) + ".map");
                 }
 
                 for (r = 0; r < SCROLL_ROWS; ++r) {
@@ -709,14 +712,14 @@ public final class ScrollingLevel {
                     }
                 }
 
-                this.tileImage = ImageLoader.loadImage(new StringBuffer("/game/sg").append(GameData.level).append(".png").toString());
-                this.spriteSheet = new Sprite(new StringBuffer("/game/sg").append(GameData.level).append(".sprite").toString(), this.tileImage);
+                this.tileImage = ImageLoader.loadImage("/game/sg" + GameData.level + ".png");
+                this.spriteSheet = new Sprite("/game/sg" + GameData.level + ".sprite", this.tileImage);
                 break;
             case 3:
                 this.maps = new int[14][][];
 
                 for (r = 0; r < this.maps.length; ++r) {
-                    this.maps[r] = GameUtil.instance.loadGrid(new StringBuffer("/map/4_").append(r + 1).append(".map").toString());
+                    this.maps[r] = GameUtil.instance.loadGrid("/map/4_" + (r + 1) + ".map");
                 }
 
                 for (r = 0; r < SCROLL_ROWS; ++r) {
@@ -754,14 +757,14 @@ public final class ScrollingLevel {
                     }
                 }
 
-                this.tileImage = ImageLoader.loadImage(new StringBuffer("/game/sg").append(GameData.level).append(".png").toString());
-                this.spriteSheet = new Sprite(new StringBuffer("/game/sg").append(GameData.level).append(".sprite").toString(), this.tileImage);
+                this.tileImage = ImageLoader.loadImage("/game/sg" + GameData.level + ".png");
+                this.spriteSheet = new Sprite("/game/sg" + GameData.level + ".sprite", this.tileImage);
                 break;
             case 4:
                 this.maps = new int[15][][];
 
                 for (r = 0; r < this.maps.length; ++r) {
-                    this.maps[r] = GameUtil.instance.loadGrid(new StringBuffer("/map/5_").append(r + 1).append(".map").toString());
+                    this.maps[r] = GameUtil.instance.loadGrid("/map/5_" + (r + 1) + ".map");
                 }
 
                 for (r = 0; r < SCROLL_ROWS; ++r) {
@@ -799,14 +802,14 @@ public final class ScrollingLevel {
                     }
                 }
 
-                this.tileImage = ImageLoader.loadImage(new StringBuffer("/game/sg").append(GameData.level).append(".png").toString());
-                this.spriteSheet = new Sprite(new StringBuffer("/game/sg").append(GameData.level).append(".sprite").toString(), this.tileImage);
+                this.tileImage = ImageLoader.loadImage("/game/sg" + GameData.level + ".png");
+                this.spriteSheet = new Sprite("/game/sg" + GameData.level + ".sprite", this.tileImage);
                 break;
             case 5:
                 this.maps = new int[17][][];
 
                 for (r = 0; r < this.maps.length; ++r) {
-                    this.maps[r] = GameUtil.instance.loadGrid(new StringBuffer("/map/6_").append(r + 1).append(".map").toString());
+                    this.maps[r] = GameUtil.instance.loadGrid("/map/6_" + (r + 1) + ".map");
                 }
 
                 for (r = 0; r < SCROLL_ROWS; ++r) {
@@ -844,14 +847,14 @@ public final class ScrollingLevel {
                     }
                 }
 
-                this.tileImage = ImageLoader.loadImage(new StringBuffer("/game/sg").append(GameData.level).append(".png").toString());
-                this.spriteSheet = new Sprite(new StringBuffer("/game/sg").append(GameData.level).append(".sprite").toString(), this.tileImage);
+                this.tileImage = ImageLoader.loadImage("/game/sg" + GameData.level + ".png");
+                this.spriteSheet = new Sprite("/game/sg" + GameData.level + ".sprite", this.tileImage);
                 break;
             case 6:
                 this.maps = new int[15][][];
 
                 for (r = 0; r < this.maps.length; ++r) {
-                    this.maps[r] = GameUtil.instance.loadGrid(new StringBuffer("/map/7_").append(r + 1).append(".map").toString());
+                    this.maps[r] = GameUtil.instance.loadGrid("/map/7_" + (r + 1) + ".map");
                 }
 
                 for (r = 0; r < SCROLL_ROWS; ++r) {
@@ -889,14 +892,14 @@ public final class ScrollingLevel {
                     }
                 }
 
-                this.tileImage = ImageLoader.loadImage(new StringBuffer("/game/sg").append(GameData.level).append(".png").toString());
-                this.spriteSheet = new Sprite(new StringBuffer("/game/sg").append(GameData.level).append(".sprite").toString(), this.tileImage);
+                this.tileImage = ImageLoader.loadImage("/game/sg" + GameData.level + ".png");
+                this.spriteSheet = new Sprite("/game/sg" + GameData.level + ".sprite", this.tileImage);
                 break;
             case 7:
                 this.maps = new int[11][][];
 
                 for (r = 0; r < this.maps.length; ++r) {
-                    this.maps[r] = GameUtil.instance.loadGrid(new StringBuffer("/map/8_").append(r + 1).append(".map").toString());
+                    this.maps[r] = GameUtil.instance.loadGrid("/map/8_" + (r + 1) + ".map");
                 }
 
                 for (r = 0; r < SCROLL_ROWS; ++r) {
@@ -934,14 +937,14 @@ public final class ScrollingLevel {
                     }
                 }
 
-                this.tileImage = ImageLoader.loadImage(new StringBuffer("/game/sg").append(GameData.level).append(".png").toString());
-                this.spriteSheet = new Sprite(new StringBuffer("/game/sg").append(GameData.level).append(".sprite").toString(), this.tileImage);
+                this.tileImage = ImageLoader.loadImage("/game/sg" + GameData.level + ".png");
+                this.spriteSheet = new Sprite("/game/sg" + GameData.level + ".sprite", this.tileImage);
                 break;
             case 8:
                 this.maps = new int[12][][];
 
                 for (r = 0; r < this.maps.length; ++r) {
-                    this.maps[r] = GameUtil.instance.loadGrid(new StringBuffer("/map/9_").append(r + 1).append(".map").toString());
+                    this.maps[r] = GameUtil.instance.loadGrid("/map/9_" + (r + 1) + ".map");
                 }
 
                 for (r = 0; r < SCROLL_ROWS; ++r) {
@@ -979,14 +982,14 @@ public final class ScrollingLevel {
                     }
                 }
 
-                this.tileImage = ImageLoader.loadImage(new StringBuffer("/game/sg").append(GameData.level).append(".png").toString());
-                this.spriteSheet = new Sprite(new StringBuffer("/game/sg").append(GameData.level).append(".sprite").toString(), this.tileImage);
+                this.tileImage = ImageLoader.loadImage("/game/sg" + GameData.level + ".png");
+                this.spriteSheet = new Sprite("/game/sg" + GameData.level + ".sprite", this.tileImage);
                 break;
             case 9:
                 this.maps = new int[20][][];
 
                 for (r = 0; r < this.maps.length; ++r) {
-                    this.maps[r] = GameUtil.instance.loadGrid(new StringBuffer("/map/10_").append(r + 1).append(".map").toString());
+                    this.maps[r] = GameUtil.instance.loadGrid("/map/10_" + (r + 1) + ".map");
                 }
 
                 for (r = 0; r < SCROLL_ROWS; ++r) {
@@ -1024,8 +1027,8 @@ public final class ScrollingLevel {
                     }
                 }
 
-                this.tileImage = ImageLoader.loadImage(new StringBuffer("/game/sg").append(GameData.level).append(".png").toString());
-                this.spriteSheet = new Sprite(new StringBuffer("/game/sg").append(GameData.level).append(".sprite").toString(), this.tileImage);
+                this.tileImage = ImageLoader.loadImage("/game/sg" + GameData.level + ".png");
+                this.spriteSheet = new Sprite("/game/sg" + GameData.level + ".sprite", this.tileImage);
         }
 
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import java.util.Vector;
 
 /**
  * Shows text that rises line by line inside a box and reports finished once every line has
@@ -25,7 +24,6 @@ public final class ScrollingText {
    private int rowsVisible;
 
    public ScrollingText() {
-      new Vector();
       this.font = Font.getFont(0, 0, 8);
       this.lineHeight = this.font.charWidth('\u56fd');
    }

@@ -93,8 +93,8 @@ final public class ShopScreen {
 
    public static void setPointer(final int pointerX,
                                  final int pointerY) {
-      unnamed.ShopScreen.pointerX = pointerX;
-      unnamed.ShopScreen.pointerY = pointerY;
+      ShopScreen.pointerX = pointerX;
+      ShopScreen.pointerY = pointerY;
    }
 
    /**

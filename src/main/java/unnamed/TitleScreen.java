@@ -1,9 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public final class TitleScreen {
     public int frameCount;
-    public javax.microedition.lcdui.Image background;
-    public javax.microedition.lcdui.Image pressPrompt;
+    public Image background;
+    public Image pressPrompt;
     /**
      * -2 until the first rendered frame, -1 while waiting for begin(), then a count of the exit
      * flash frames.
@@ -31,7 +34,7 @@ public final class TitleScreen {
 
     }
 
-    public final void render(javax.microedition.lcdui.Graphics g) {
+    public final void render(Graphics g) {
         g.drawImage(this.background, 0, 0, 20);
         if (this.frameCount == 1) {
             this.animTimer = -1;
