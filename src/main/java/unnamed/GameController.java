@@ -11,9 +11,9 @@ public final class GameController {
    public static byte state = -1;
    public static byte phase = -1;
    public static int countdown = 0;
-   public GameHud menu;
+   public GameHud hud;
    public ResultScreen board;
-   private ScrollingMap overlay;
+   private ScrollingMap backdrop;
 
    /**
     * The lane decides the direction. The lower lane scrolls at the player speed, the upper lane at
@@ -21,42 +21,42 @@ public final class GameController {
     * stay in step.
     */
    private void applySpeeds() {
-      if(this.board.menu.isOnLowerLane()) {
-         this.board.softKeys.scrollSpeed = Player2.getSpeed();
-         this.overlay.setForegroundSpeed(Player2.getSpeed());
-         this.overlay.setBackgroundSpeed(Player2.getSpeed());
-         this.board.hud.scrollSpeed = Player2.getSpeed();
-      } else if(this.board.menu.isOnUpperLane()) {
-         this.board.softKeys.scrollSpeed = -Player2.getSpeed();
-         this.overlay.setForegroundSpeed(-Player2.getSpeed());
-         this.overlay.setBackgroundSpeed(-Player2.getSpeed());
-         this.board.hud.scrollSpeed = -Player2.getSpeed();
+      if(this.board.player.isOnLowerLane()) {
+         this.board.level.scrollSpeed = Player2.getSpeed();
+         this.backdrop.setForegroundSpeed(Player2.getSpeed());
+         this.backdrop.setBackgroundSpeed(Player2.getSpeed());
+         this.board.effects.scrollSpeed = Player2.getSpeed();
+      } else if(this.board.player.isOnUpperLane()) {
+         this.board.level.scrollSpeed = -Player2.getSpeed();
+         this.backdrop.setForegroundSpeed(-Player2.getSpeed());
+         this.backdrop.setBackgroundSpeed(-Player2.getSpeed());
+         this.board.effects.scrollSpeed = -Player2.getSpeed();
       } else {
-         this.board.softKeys.scrollSpeed = 0;
-         this.overlay.setForegroundSpeed(0);
-         this.overlay.setBackgroundSpeed(0);
-         this.board.hud.scrollSpeed = 0;
+         this.board.level.scrollSpeed = 0;
+         this.backdrop.setForegroundSpeed(0);
+         this.backdrop.setBackgroundSpeed(0);
+         this.board.effects.scrollSpeed = 0;
       }
 
    }
 
    /**
-    * Works through the static instance, so instance, its board and its menu must be set before any
+    * Works through the static instance, so instance, its board and its hud must be set before any
     * call. init sets instance first.
     */
    public static void changeState(byte newState) {
       state = newState;
       switch(state) {
       case 0:
-         if(instance.board.menu.effectActive) {
-            instance.board.menu.visible = true;
+         if(instance.board.player.effectActive) {
+            instance.board.player.visible = true;
          }
          break;
       // After hiding the menu, this case falls through to the shared break.
       case 3:
-         instance.menu.menuPanel.reset();
-         if(instance.board.menu.effectActive) {
-            instance.board.menu.visible = false;
+         instance.hud.menuPanel.reset();
+         if(instance.board.player.effectActive) {
+            instance.board.player.visible = false;
          }
       case 4:
       case 8:
@@ -64,7 +64,7 @@ public final class GameController {
       default:
          break;
       case 5:
-         instance.menu.showTip();
+         instance.hud.showTip();
          break;
       case 6:
          // Unlock the next level, capped at the last one
@@ -80,14 +80,14 @@ public final class GameController {
             }
          }
 
-         instance.menu.infoPanel.showResult();
-         instance.board.menu.effectActive = false;
+         instance.hud.infoPanel.showResult();
+         instance.board.player.effectActive = false;
          break;
       case 7:
-         instance.menu.infoPanel.resetForMenu();
+         instance.hud.infoPanel.resetForMenu();
          break;
       case 10:
-         instance.menu.showLevelGoal();
+         instance.hud.showLevelGoal();
       }
 
    }
@@ -243,11 +243,11 @@ public final class GameController {
       // Saves before the level data is reset.
       SaveManager.saveGame();
       GameData.resetLevelData();
-      // Must come before changeState, which reaches the board and menu through instance.
+      // Must come before changeState, which reaches the board and HUD through instance.
       instance = this;
       this.board.resetAll();
-      this.overlay.resetLevel();
-      this.menu.reset();
+      this.backdrop.resetLevel();
+      this.hud.reset();
       resetCountdown();
       // Level 0 opens with the tip (state 5), later levels with the level goal (state 10).
       switch(GameData.level) {
@@ -277,18 +277,18 @@ public final class GameController {
          this.board.initAll();
          break;
       case 73:
-         if(this.overlay == null) {
-            this.overlay = new ScrollingMap();
+         if(this.backdrop == null) {
+            this.backdrop = new ScrollingMap();
          }
 
-         this.overlay.loadLevel();
+         this.backdrop.loadLevel();
          break;
       case 76:
-         if(this.menu == null) {
-            this.menu = new GameHud();
+         if(this.hud == null) {
+            this.hud = new GameHud();
          }
 
-         this.menu.loadImages();
+         this.hud.loadImages();
          break;
       case 80:
          resetCountdown();
@@ -312,16 +312,16 @@ public final class GameController {
       // disposed.
       switch(state) {
       case 0:
-         if(this.overlay != null) {
-            this.overlay.draw(g);
+         if(this.backdrop != null) {
+            this.backdrop.draw(g);
          }
 
          if(this.board != null) {
             this.board.paint(g);
          }
 
-         if(this.menu != null) {
-            this.menu.paint(g);
+         if(this.hud != null) {
+            this.hud.paint(g);
          }
          break;
       case 1:
@@ -330,94 +330,94 @@ public final class GameController {
       default:
          break;
       case 3:
-         if(this.overlay != null) {
-            this.overlay.draw(g);
+         if(this.backdrop != null) {
+            this.backdrop.draw(g);
          }
 
          if(this.board != null) {
             this.board.paint(g);
          }
 
-         if(this.menu != null) {
-            this.menu.paint(g);
+         if(this.hud != null) {
+            this.hud.paint(g);
          }
          break;
       case 5:
-         if(this.overlay != null) {
-            this.overlay.draw(g);
+         if(this.backdrop != null) {
+            this.backdrop.draw(g);
          }
 
          if(this.board != null) {
             this.board.paint(g);
          }
 
-         if(this.menu != null) {
-            this.menu.paint(g);
+         if(this.hud != null) {
+            this.hud.paint(g);
          }
          break;
       case 6:
-         if(this.overlay != null) {
-            this.overlay.draw(g);
+         if(this.backdrop != null) {
+            this.backdrop.draw(g);
          }
 
          if(this.board != null) {
             this.board.paint(g);
          }
 
-         if(this.menu != null) {
-            this.menu.paint(g);
+         if(this.hud != null) {
+            this.hud.paint(g);
          }
          break;
       case 7:
-         if(this.overlay != null) {
-            this.overlay.draw(g);
+         if(this.backdrop != null) {
+            this.backdrop.draw(g);
          }
 
          if(this.board != null) {
             this.board.paint(g);
          }
 
-         if(this.menu != null) {
-            this.menu.paint(g);
+         if(this.hud != null) {
+            this.hud.paint(g);
          }
          break;
       case 8:
-         if(this.overlay != null) {
-            this.overlay.draw(g);
+         if(this.backdrop != null) {
+            this.backdrop.draw(g);
          }
 
          if(this.board != null) {
             this.board.paint(g);
          }
 
-         if(this.menu != null) {
-            this.menu.paint(g);
+         if(this.hud != null) {
+            this.hud.paint(g);
          }
          break;
       case 9:
-         if(this.overlay != null) {
-            this.overlay.draw(g);
+         if(this.backdrop != null) {
+            this.backdrop.draw(g);
          }
 
          if(this.board != null) {
             this.board.paint(g);
          }
 
-         if(this.menu != null) {
-            this.menu.paint(g);
+         if(this.hud != null) {
+            this.hud.paint(g);
          }
          break;
       case 10:
-         if(this.overlay != null) {
-            this.overlay.draw(g);
+         if(this.backdrop != null) {
+            this.backdrop.draw(g);
          }
 
          if(this.board != null) {
             this.board.paint(g);
          }
 
-         if(this.menu != null) {
-            this.menu.paint(g);
+         if(this.hud != null) {
+            this.hud.paint(g);
          }
       }
 
@@ -433,22 +433,22 @@ public final class GameController {
          this.board = null;
       }
 
-      if(this.overlay != null) {
-         this.overlay.release();
-         this.overlay = null;
+      if(this.backdrop != null) {
+         this.backdrop.release();
+         this.backdrop = null;
       }
 
-      if(this.menu != null) {
-         this.menu.releaseImages();
-         this.menu = null;
+      if(this.hud != null) {
+         this.hud.releaseImages();
+         this.hud = null;
       }
 
    }
 
    public final void keyPressed(int keyCode) {
       // The HUD receives every key, the board only in state 0.
-      if(this.menu != null) {
-         this.menu.onKey(keyCode);
+      if(this.hud != null) {
+         this.hud.onKey(keyCode);
       }
 
       switch(state) {
@@ -463,8 +463,8 @@ public final class GameController {
    }
 
    public final void update() {
-      if(this.menu != null) {
-         this.menu.update();
+      if(this.hud != null) {
+         this.hud.update();
       }
 
       // Only state 0 advances the game.
@@ -472,8 +472,8 @@ public final class GameController {
       default:
          break;
       case 0:
-         if(this.overlay != null) {
-            this.overlay.update();
+         if(this.backdrop != null) {
+            this.backdrop.update();
          }
 
          if(this.board != null) {
@@ -482,7 +482,7 @@ public final class GameController {
 
          // Speeds are set after the board update, so the lane it reports this frame applies at
          // once.
-         if(this.board != null && this.overlay != null) {
+         if(this.board != null && this.backdrop != null) {
             this.applySpeeds();
          }
          // Reaching zero or below moves to the result state 6.
@@ -498,8 +498,8 @@ public final class GameController {
     * The release goes to the HUD as onTouch, and to the board only in state 0.
     */
    public final void keyReleased(int keyCode) {
-      if(this.menu != null) {
-         this.menu.onTouch(keyCode);
+      if(this.hud != null) {
+         this.hud.onTouch(keyCode);
       }
 
       switch(state) {

@@ -256,9 +256,9 @@ public final class GameHud {
                 if (countdown == -1) {
                     frameCounter = 0;
                     GameController.changeState((byte) 0);
-                    GameController.instance.board.menu.releaseAllKeys();
+                    GameController.instance.board.player.releaseAllKeys();
 
-                    GameController.instance.board.menu.startSpecial();
+                    GameController.instance.board.player.startSpecial();
 
                     // Returning here keeps the code from indexing readyImages with countdown -1.
                     return;
@@ -643,7 +643,7 @@ public final class GameHud {
             case 8:
                 if (GameUi.getState() == 0) {
                     GameController.changeState((byte) 0);
-                    GameController.instance.board.menu.releaseAllKeys();
+                    GameController.instance.board.player.releaseAllKeys();
                 }
                 break;
             case 10:

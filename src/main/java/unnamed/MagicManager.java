@@ -68,7 +68,7 @@ public final class MagicManager {
 
     /**
      * Plays the sprite once and then frees the slot. Meanwhile x moves 1 step per frame toward
-     * GameController.instance.board.menu.posX.
+     * GameController.instance.board.player.posX.
      */
     private void drawChongPo( Graphics g ) {
         for( int m = 0; m < this.chongPoSlots.length; m++ ) {
@@ -76,7 +76,7 @@ public final class MagicManager {
                 this.chongPoSprite.setFrame( this.chongPoSlots[ m ][ 3 ] );
                 this.chongPoSprite.draw( g, this.chongPoSlots[ m ][ 1 ], this.chongPoSlots[ m ][ 2 ] );
                 this.chongPoSlots[ m ][ 2 ] = this.chongPoSlots[ m ][ 2 ] + this.scrollSpeed;
-                if( this.chongPoSlots[ m ][ 1 ] > GameController.instance.board.menu.posX ) {
+                if( this.chongPoSlots[ m ][ 1 ] > GameController.instance.board.player.posX ) {
                     this.chongPoSlots[ m ][ 1 ]--;
                 } else {
                     this.chongPoSlots[ m ][ 1 ]++;
@@ -123,7 +123,7 @@ public final class MagicManager {
                 this.fenNuSprite.setFrame( this.fenNuSlots[ m ][ 3 ] );
                 this.fenNuSprite.draw( g, this.fenNuSlots[ m ][ 1 ], this.fenNuSlots[ m ][ 2 ] );
                 this.fenNuSlots[ m ][ 2 ] = this.fenNuSlots[ m ][ 2 ] + this.scrollSpeed;
-                if( this.fenNuSlots[ m ][ 1 ] > GameController.instance.board.menu.posX ) {
+                if( this.fenNuSlots[ m ][ 1 ] > GameController.instance.board.player.posX ) {
                     this.fenNuSlots[ m ][ 1 ]--;
                 } else {
                     this.fenNuSlots[ m ][ 1 ]++;

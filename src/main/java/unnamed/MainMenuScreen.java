@@ -185,7 +185,7 @@ public final class MainMenuScreen {
             // frame.
             if (transitionState == 0) {
                 GameController.changeState((byte) 0);
-                GameController.instance.board.menu.releaseAllKeys();
+                GameController.instance.board.player.releaseAllKeys();
                 return;
             }
             break;

@@ -215,7 +215,7 @@ public final class Player2 {
     * Skill ids 0–14; 10 and unknown ids do nothing. Cases 3–14 act only when special, charging,
     * ultimate and blasting are all off, but the meter gains in 12–14 apply even when blocked. Each
     * pendingSkillN flag is one-shot: the first successful use switches the controller to state 8
-    * and selects menu item N.
+    * and shows item N's card.
     */
    public final void useSkill(int skill) {
       switch(skill) {
@@ -240,8 +240,8 @@ public final class Player2 {
             this.startRun();
          }
 
-         GameController.instance.board.hud.spawnEffect((byte)0, this.posX, this.posY);
-         GameController.instance.board.hud.spawnEffect((byte)6, this.posX, this.posY);
+         GameController.instance.board.effects.spawnEffect((byte)0, this.posX, this.posY);
+         GameController.instance.board.effects.spawnEffect((byte)6, this.posX, this.posY);
 
          return;
       case 1:
@@ -263,8 +263,8 @@ public final class Player2 {
             this.startRun();
          }
 
-         GameController.instance.board.hud.spawnEffect((byte)0, this.posX, this.posY);
-         GameController.instance.board.hud.spawnEffect((byte)6, this.posX, this.posY);
+         GameController.instance.board.effects.spawnEffect((byte)0, this.posX, this.posY);
+         GameController.instance.board.effects.spawnEffect((byte)6, this.posX, this.posY);
 
          return;
       case 2:
@@ -286,8 +286,8 @@ public final class Player2 {
             this.startRun();
          }
 
-         GameController.instance.board.hud.spawnEffect((byte)0, this.posX, this.posY);
-         GameController.instance.board.hud.spawnEffect((byte)6, this.posX, this.posY);
+         GameController.instance.board.effects.spawnEffect((byte)0, this.posX, this.posY);
+         GameController.instance.board.effects.spawnEffect((byte)6, this.posX, this.posY);
 
          return;
       case 3:
@@ -301,7 +301,7 @@ public final class Player2 {
             if (GameData.pendingSkill3) {
                GameData.pendingSkill3 = false;
                GameController.changeState((byte)8);
-               GameController.instance.menu.setItemInfo(3);
+               GameController.instance.hud.setItemInfo(3);
             }
 
             this.releaseAllKeys();
@@ -318,7 +318,7 @@ public final class Player2 {
             if (GameData.pendingSkill4) {
                GameData.pendingSkill4 = false;
                GameController.changeState((byte)8);
-               GameController.instance.menu.setItemInfo(4);
+               GameController.instance.hud.setItemInfo(4);
             }
 
             this.releaseAllKeys();
@@ -334,7 +334,7 @@ public final class Player2 {
             if (GameData.pendingSkill5) {
                GameData.pendingSkill5 = false;
                GameController.changeState((byte)8);
-               GameController.instance.menu.setItemInfo(5);
+               GameController.instance.hud.setItemInfo(5);
             }
 
             this.releaseAllKeys();
@@ -349,7 +349,7 @@ public final class Player2 {
             if (GameData.pendingSkill6) {
                GameData.pendingSkill6 = false;
                GameController.changeState((byte)8);
-               GameController.instance.menu.setItemInfo(6);
+               GameController.instance.hud.setItemInfo(6);
             }
 
             this.releaseAllKeys();
@@ -372,7 +372,7 @@ public final class Player2 {
 
             this.startRun();
             if (this.state != 18 && this.state != 19) {
-               GameController.instance.board.hud.spawnEffect((byte)3, this.posX, this.posY);
+               GameController.instance.board.effects.spawnEffect((byte)3, this.posX, this.posY);
                return;
             }
 
@@ -388,7 +388,7 @@ public final class Player2 {
             if (GameData.pendingSkill8) {
                GameData.pendingSkill8 = false;
                GameController.changeState((byte)8);
-               GameController.instance.menu.setItemInfo(8);
+               GameController.instance.hud.setItemInfo(8);
             }
 
             this.releaseAllKeys();
@@ -412,7 +412,7 @@ public final class Player2 {
             }
          }
 
-         GameController.instance.board.hud.spawnEffect((byte)5, this.posX, this.posY);
+         GameController.instance.board.effects.spawnEffect((byte)5, this.posX, this.posY);
          return;
       case 10:
       default:
@@ -425,7 +425,7 @@ public final class Player2 {
             if (GameData.pendingSkill11) {
                GameData.pendingSkill11 = false;
                GameController.changeState((byte)8);
-               GameController.instance.menu.setItemInfo(11);
+               GameController.instance.hud.setItemInfo(11);
             }
 
             this.releaseAllKeys();
@@ -447,7 +447,7 @@ public final class Player2 {
             if (GameData.pendingSkill12) {
                GameData.pendingSkill12 = false;
                GameController.changeState((byte)8);
-               GameController.instance.menu.setItemInfo(12);
+               GameController.instance.hud.setItemInfo(12);
             }
 
             this.releaseAllKeys();
@@ -467,7 +467,7 @@ public final class Player2 {
             if (GameData.pendingSkill13) {
                GameData.pendingSkill13 = false;
                GameController.changeState((byte)8);
-               GameController.instance.menu.setItemInfo(13);
+               GameController.instance.hud.setItemInfo(13);
             }
 
             this.releaseAllKeys();
@@ -493,7 +493,7 @@ public final class Player2 {
             if (GameData.pendingSkill14) {
                GameData.pendingSkill14 = false;
                GameController.changeState((byte)8);
-               GameController.instance.menu.setItemInfo(14);
+               GameController.instance.hud.setItemInfo(14);
             }
 
             this.releaseAllKeys();
@@ -838,24 +838,24 @@ public final class Player2 {
 
             if (GameData.ultimateDuration - GameData.ultimateTimer < 5) {
                for(int i = 0; i < 1; ++i) {
-                  GameController.instance.board.hud.spawnEffect((byte)1, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)1, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)2, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)2, this.posX, this.posY - 20);
                }
             } else if (GameData.ultimateDuration - GameData.ultimateTimer < 10) {
                for(int i = 0; i < 2; ++i) {
-                  GameController.instance.board.hud.spawnEffect((byte)1, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)1, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)2, this.posX, this.posY - 20);
                }
             } else if (GameData.ultimateDuration - GameData.ultimateTimer < 20) {
                for(int i = 0; i < 3; ++i) {
-                  GameController.instance.board.hud.spawnEffect((byte)1, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)1, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)2, this.posX, this.posY - 20);
                }
             } else {
                for(int i = 0; i < 5; ++i) {
-                  GameController.instance.board.hud.spawnEffect((byte)1, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)1, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)2, this.posX, this.posY - 20);
                }
             }
          }
@@ -865,11 +865,11 @@ public final class Player2 {
                GameData.charging = false;
             }
 
-            GameController.instance.board.hud.spawnEffect((byte)1, this.posX, this.posY);
-            GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY);
-            GameController.instance.board.hud.spawnEffect((byte)1, this.posX, this.posY);
-            GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY);
-            GameController.instance.board.hud.spawnEffect((byte)2, this.posX, this.posY);
+            GameController.instance.board.effects.spawnEffect((byte)1, this.posX, this.posY);
+            GameController.instance.board.effects.spawnEffect((byte)2, this.posX, this.posY);
+            GameController.instance.board.effects.spawnEffect((byte)1, this.posX, this.posY);
+            GameController.instance.board.effects.spawnEffect((byte)2, this.posX, this.posY);
+            GameController.instance.board.effects.spawnEffect((byte)2, this.posX, this.posY);
          }
 
          if (GameData.blasting) {
@@ -881,23 +881,23 @@ public final class Player2 {
 
             if (99 - GameData.blastTimer < 5) {
                for(int i = 0; i < 1; ++i) {
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             } else if (99 - GameData.blastTimer < 10) {
                for(int i = 0; i < 2; ++i) {
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             } else if (99 - GameData.blastTimer < 20) {
                for(int i = 0; i < 3; ++i) {
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             } else {
                for(int i = 0; i < 5; ++i) {
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             }
          }
@@ -907,23 +907,23 @@ public final class Player2 {
             // from the previous tick.
             if (33 - GameData.specialTimer < 5) {
                for(int i = 0; i < 1; ++i) {
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             } else if (33 - GameData.specialTimer < 10) {
                for(int i = 0; i < 2; ++i) {
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             } else if (33 - GameData.specialTimer < 20) {
                for(int i = 0; i < 3; ++i) {
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             } else {
                for(int i = 0; i < 5; ++i) {
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
-                  GameController.instance.board.hud.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
+                  GameController.instance.board.effects.spawnEffect((byte)4, this.posX, this.posY - 20);
                }
             }
          }

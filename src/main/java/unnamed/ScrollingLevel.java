@@ -83,7 +83,7 @@ public final class ScrollingLevel {
                                 // The player box is 90 by 90, centred on posX and extending 90 up
                                 // from posY. The entity box is 20 by 30, centred on x and
                                 // extending 30 up from y; pickEntityAt uses the same entity box.
-                                if (GameUtil.isRectOverlap(GameController.instance.board.menu.posX - 45, GameController.instance.board.menu.posY - 90, 90, 90, this.entities[r][c][1] - 10, this.entities[r][c][2] - 30, 20, 30)) {
+                                if (GameUtil.isRectOverlap(GameController.instance.board.player.posX - 45, GameController.instance.board.player.posY - 90, 90, 90, this.entities[r][c][1] - 10, this.entities[r][c][2] - 30, 20, 30)) {
                                     this.entities[r][c][5] = 1;
                                 }
                             } else if (this.entities[r][c][5] == 1) {
@@ -100,7 +100,7 @@ public final class ScrollingLevel {
                                 }
                             }
                         } else if (this.entities[r][c][5] == 0) {
-                            if (GameUtil.isRectOverlap(GameController.instance.board.menu.posX - 45, GameController.instance.board.menu.posY - 90, 90, 90, this.entities[r][c][1] - 10, this.entities[r][c][2] - 30, 20, 30)) {
+                            if (GameUtil.isRectOverlap(GameController.instance.board.player.posX - 45, GameController.instance.board.player.posY - 90, 90, 90, this.entities[r][c][1] - 10, this.entities[r][c][2] - 30, 20, 30)) {
                                 this.entities[r][c][5] = 1;
                             }
                         } else if (this.entities[r][c][5] == 1) {

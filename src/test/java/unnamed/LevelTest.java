@@ -24,7 +24,7 @@ public class LevelTest extends Phone {
     /** Puts an item into the level where the player will be and runs the frame that picks it up. */
     static void pickUp(int type) {
         Player2 p = player();
-        ScrollingLevel level = GameController.instance.board.softKeys;
+        ScrollingLevel level = GameController.instance.board.level;
         int[] slot = entities()[0][0];
         slot[0] = type;
         slot[1] = p.posX;
@@ -48,7 +48,7 @@ public class LevelTest extends Phone {
         until("tip panel", () -> AppRoot.gameState == 2 && GameController.state == 5 && GameUi.getState() == 1);
         press(48);
         until("goal panel", () -> GameController.state == 10 && GameUi.getState() == 1);
-        String[] goal = (String[]) field(GameController.instance.menu, "goalLines");
+        String[] goal = (String[]) field(GameController.instance.hud, "goalLines");
         assertEquals("level 0 is won at 200 gifts", "得到200个礼物通关！", goal[0]);
         press(48);
         until("countdown", () -> GameController.state == 9);
@@ -86,11 +86,11 @@ public class LevelTest extends Phone {
         assertEquals("the HUD counts what remains", 200 - GameData.hitCount, GameController.countdown);
         assertTrue(GameData.comboActive);
         assertTrue(GameData.ultimateMeter >= GameData.hitCount);
-        assertTrue("the + pop-up", active(field(GameController.instance.board.hud, "scoreSlots")));
+        assertTrue("the + pop-up", active(field(GameController.instance.board.effects, "scoreSlots")));
         until("rising scrolls the level down", () -> p.posY == 160 && Player2.speed > 0);
         root.step();
-        assertEquals(Player2.speed, GameController.instance.board.softKeys.scrollSpeed);
-        assertEquals(Player2.speed, GameController.instance.board.hud.scrollSpeed);
+        assertEquals(Player2.speed, GameController.instance.board.level.scrollSpeed);
+        assertEquals(Player2.speed, GameController.instance.board.effects.scrollSpeed);
     }
 
     @Test
@@ -148,7 +148,7 @@ public class LevelTest extends Phone {
         assertEquals(0, GameData.ultimateMeter);
         assertEquals(36, Player2.speed);
         root.step();
-        assertTrue("fire", active(field(GameController.instance.board.hud, "huoYanHuoSlots")));
+        assertTrue("fire", active(field(GameController.instance.board.effects, "huoYanHuoSlots")));
         until("the launch ends", () -> !GameData.ultimate);
     }
 
@@ -179,7 +179,7 @@ public class LevelTest extends Phone {
     @Test
     public void pauseMenuResumesSetsVolumeShowsHelpAndExitsToTheMainMenu() {
         play(0);
-        MainMenuScreen menu = GameController.instance.menu.menuPanel;
+        MainMenuScreen menu = GameController.instance.hud.menuPanel;
         press(-7);
         assertEquals(3, GameController.state);
         until("pause menu", () -> menu.phase == 1);

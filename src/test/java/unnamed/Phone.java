@@ -121,10 +121,10 @@ public abstract class Phone {
 
     /** The level's entity slots, each {type (-1 empty), x, y, frame, counter, state}. */
     static int[][][] entities() {
-        return (int[][][]) field(GameController.instance.board.softKeys, "entities");
+        return (int[][][]) field(GameController.instance.board.level, "entities");
     }
 
     static Player2 player() {
-        return GameController.instance.board.menu;
+        return GameController.instance.board.player;
     }
 }

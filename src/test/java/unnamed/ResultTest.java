@@ -25,7 +25,7 @@ public class ResultTest extends Phone {
     }
 
     static InfoPanel panel() {
-        return GameController.instance.menu.infoPanel;
+        return GameController.instance.hud.infoPanel;
     }
 
     static void winLevel(int target) {

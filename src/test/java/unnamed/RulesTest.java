@@ -46,7 +46,7 @@ public class RulesTest extends Phone {
     @Test
     public void eightRowsFallenInARowKillAndAForwardRowResetsTheCount() {
         play(0);
-        ScrollingLevel level = GameController.instance.board.softKeys;
+        ScrollingLevel level = GameController.instance.board.level;
         level.scrollSpeed = -26;
         while (level.descentCount < 3) {
             level.update();
@@ -115,7 +115,7 @@ public class RulesTest extends Phone {
     @Test
     public void pendingPointsMoveIntoTheScoreInChunksWithoutLoss() {
         play(0);
-        GameHud hud = GameController.instance.menu;
+        GameHud hud = GameController.instance.hud;
         GameData.score = 0;
         GameData.pendingScore = 215;
         hud.update();
@@ -135,7 +135,7 @@ public class RulesTest extends Phone {
         GameData.score = 345;
         GameData.hitCount = 200;
         root.step();
-        InfoPanel panel = GameController.instance.menu.infoPanel;
+        InfoPanel panel = GameController.instance.hud.infoPanel;
         until("counted", () -> number(panel, "state") == 1);
         assertFalse((Boolean) field(panel, "isNewBest"));
         assertEquals(345, GameData.bestScores[0]);
