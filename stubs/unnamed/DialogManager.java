@@ -28,7 +28,7 @@ public final class DialogManager {
         g.fillRect(10, 140, 220, 40);
         g.setColor(-1);
         g.drawRect(10, 140, 220, 40);
-        g.setFont(GameGlobals.tileLayout);
+        g.setFont(GameGlobals.font);
         g.drawString(dialogType == 0 ? "兑换金币：未付费" : "激活正式版：未付费", 120, 152, 17);
     }
 }

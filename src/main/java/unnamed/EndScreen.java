@@ -255,15 +255,15 @@ public final class EndScreen {
         }
         switch (mode) {
             case 0:
-                ScrollingText.instance.setup(GameGlobals.tileLayout, texts[0], textX, textY, textWidth, textHeight);
+                ScrollingText.instance.setup(GameGlobals.font, texts[0], textX, textY, textWidth, textHeight);
                 return;
             case 1:
                 // Lines are split on "&" to fit the text width. Modes 100 and 101 keep whatever
                 // lines were there before.
-                lines = GameUtil.splitText(GameGlobals.tileLayout, texts[1], "&", textWidth);
+                lines = GameUtil.splitText(GameGlobals.font, texts[1], "&", textWidth);
                 return;
             case 2:
-                lines = GameUtil.splitText(GameGlobals.tileLayout, texts[2], "&", textWidth);
+                lines = GameUtil.splitText(GameGlobals.font, texts[2], "&", textWidth);
                 return;
             default:
                 return;

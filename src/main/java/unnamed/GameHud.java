@@ -381,7 +381,7 @@ public final class GameHud {
                 break;
         }
         itemName = itemTable[MenuNameId][0];
-        itemLines = GameUtil.splitText(GameGlobals.tileLayout,
+        itemLines = GameUtil.splitText(GameGlobals.font,
             itemTable[MenuNameId][1], "&", 204);
 
         GameUi.setSingleRollingMessage(itemName, itemLines);
@@ -595,7 +595,7 @@ public final class GameHud {
     };
     public final void showTip () {
         // tipTexts is indexed directly by level, so the level must be 0 to 9.
-        GameUi.setSingleRollingMessage(tipTitle, GameUtil.splitText(GameGlobals.tileLayout, tipTexts[GameData.level], "&", 204));
+        GameUi.setSingleRollingMessage(tipTitle, GameUtil.splitText(GameGlobals.font, tipTexts[GameData.level], "&", 204));
     }
 
     /**
@@ -605,7 +605,7 @@ public final class GameHud {
     public final void showLevelGoal() {
         for (int i = 0; i < indexMap.length; i++) {
             if (i == GameData.level) {
-                goalLines = GameUtil.splitText(GameGlobals.tileLayout, passRewardTexts[i], "&", 204);
+                goalLines = GameUtil.splitText(GameGlobals.font, passRewardTexts[i], "&", 204);
                 break;
             }
         }

@@ -430,7 +430,7 @@ public final class GameUi {
         g.setClip(0, 0, 240, 320);
         switch (state) {
             case 1: {
-                g.setFont(GameGlobals.tileLayout);
+                g.setFont(GameGlobals.font);
                 g.setColor(0xFF0000);
                 if (title != null) {
                     g.drawString(title, 18, 160 - panelTargetHeight + 8, 20);

@@ -767,7 +767,7 @@ public final class InfoPanel {
 				// Covers the whole 240x320 screen behind the prompt.
 				graphics.fillRect(0, 0, 240, 320);
 				graphics.setColor(-1);
-				graphics.setFont(GameGlobals.tileLayout);
+				graphics.setFont(GameGlobals.font);
 				graphics.drawString("确认返回主选单吗？", 120, 160, 17);
 				GameUi.drawKeyPair0(graphics, this.panelYInverse);
 				GameUi.drawKeyPair1(graphics, this.panelYInverse);

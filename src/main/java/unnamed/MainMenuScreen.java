@@ -356,7 +356,7 @@ public final class MainMenuScreen {
                 scrollOffset = 90;
                 // 绘制文本
                 graphics.setColor(-1);
-                graphics.setFont(GameGlobals.tileLayout);
+                graphics.setFont(GameGlobals.font);
                 for (int i = 0; i < helpPages[helpPage].length; i++) {
                     if (helpPages[helpPage][i] != null) {
                         graphics.drawString(helpPages[helpPage][i], offsetX + 6, offsetY + 70 + 90
@@ -645,9 +645,9 @@ public final class MainMenuScreen {
                         // helpTexts uses '&' to mark line breaks. Wrapping and paging are rebuilt
                         // for the item at digitOffset each time help is opened, so helpPageCount
                         // always matches the current text.
-                        wrappedHelpText = GameUtil.splitText(GameGlobals.tileLayout,
+                        wrappedHelpText = GameUtil.splitText(GameGlobals.font,
                                 helpTexts[digitOffset], "&", 133);
-                        helpPages = GameUtil.paginate(GameGlobals.tileLayout, wrappedHelpText, 90,
+                        helpPages = GameUtil.paginate(GameGlobals.font, wrappedHelpText, 90,
                                 2);
                         helpPageCount = helpPages.length;
                         helpPage = 0;

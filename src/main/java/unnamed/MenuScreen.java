@@ -271,7 +271,7 @@ public final class MenuScreen {
 
     // each sprite row: {kind, x, y, layer}
     private void onLoadMenuBackground() {
-        switch(GameGlobals.state) {
+        switch(GameGlobals.menuLayout) {
         case 1: 
             backgroundImage = ImageLoader.loadImage("/menu/menuTop.png");
             backgroundSprites = new int[2][4];
@@ -387,9 +387,9 @@ public final class MenuScreen {
         GameUi.startFadeOut(false);
         // The per-frame sprite updates read the value after this increment. It cycles 0, 1, 2, 0,
         // so each load picks the next layout.
-        GameGlobals.state++;
-        if(GameGlobals.state > 2)
-            GameGlobals.state = 0;
+        GameGlobals.menuLayout++;
+        if(GameGlobals.menuLayout > 2)
+            GameGlobals.menuLayout = 0;
     }
 
     private void drawHeader(Graphics g) {
@@ -543,7 +543,7 @@ public final class MenuScreen {
             if(scrollOffset > 90) {
                 scrollOffset = 90;
                 g.setColor(-1);
-                g.setFont(GameGlobals.tileLayout);
+                g.setFont(GameGlobals.font);
                 for(int i = 0; i < pagedLines[pageIndex].length; i++)
                     if(pagedLines[pageIndex][i] != null)
                         g.drawString(pagedLines[pageIndex][i], baseX + 6, baseY + 70 + 90 + (GameGlobals.fontHeight + 2) * i, 20);
@@ -565,7 +565,7 @@ public final class MenuScreen {
         if(GameGlobals.counter % 10 != 0)
             return;
         for(int i = 0; i < scenerySprites.length; i++)
-            switch(GameGlobals.state) {
+            switch(GameGlobals.menuLayout) {
             case 0: 
                 scenerySprites[i][2]++;
                 switch(scenerySprites[i][0]) {
@@ -645,7 +645,7 @@ public final class MenuScreen {
             scrollSpeed = 2;
         drawPillars(g, baseX, baseY);
         g.setColor(-1);
-        g.setFont(GameGlobals.tileLayout);
+        g.setFont(GameGlobals.font);
         // The clip limits credits to a 170 px window. The full screen is restored afterwards.
         g.setClip(baseX, baseY + 70 + offsetX, 150, 170);
         for(int i = 0; i < currentLines.length; i++)
@@ -663,7 +663,7 @@ public final class MenuScreen {
             if(exitLogo == null)
                 exitLogo = ImageLoader.loadImage("/logo/tuichu.png");
             g.drawImage(exitLogo, 0, 0, 20);
-            g.setFont(GameGlobals.tileLayout);
+            g.setFont(GameGlobals.font);
             // outlined labels: four offset copies, then the white text on top
             g.setColor(0x7e7e7e);
             g.drawString("\u786E\u8BA4", 5, 316, 68);
@@ -689,13 +689,13 @@ public final class MenuScreen {
     }
 
     /**
-     * Background rows move every frame. Wrap limits depend on both GameGlobals.state and the row
-     * kind.
+     * Background rows move every frame. Wrap limits depend on both GameGlobals.menuLayout and the
+     * row kind.
      */
     private void updateBackgroundSprites() {
         for(int i = 0; i < backgroundSprites.length; i++) {
             backgroundSprites[i][2]++;
-            switch(GameGlobals.state) {
+            switch(GameGlobals.menuLayout) {
             case 1: 
                 switch(backgroundSprites[i][0]) {
                 case 0: 
@@ -1146,8 +1146,8 @@ public final class MenuScreen {
                 case 3:
                     // Credits are split and paginated here, before the transition, so they are
                     // ready when the state changes.
-                    currentLines = GameUtil.splitText(GameGlobals.tileLayout, creditsText, "&", 133);
-                    pagedLines = GameUtil.paginate(GameGlobals.tileLayout, currentLines, 190, 2);
+                    currentLines = GameUtil.splitText(GameGlobals.font, creditsText, "&", 133);
+                    pagedLines = GameUtil.paginate(GameGlobals.font, currentLines, 190, 2);
                     pageCount = pagedLines.length;
                     pageIndex = 0;
                     break;
@@ -1172,7 +1172,7 @@ public final class MenuScreen {
                 // These keys act only when no dialog is up (screen state 0).
                 if(GameUi.getState() == 0)
                     if(selectedMap > GameData.unlockedLevel) {
-                        GameUi.setSingleRollingMessage(null, GameUtil.splitText(GameGlobals.tileLayout, levelNames[selectedMap], "&", 194));
+                        GameUi.setSingleRollingMessage(null, GameUtil.splitText(GameGlobals.font, levelNames[selectedMap], "&", 194));
                         GameUi.setState(3);
                     } else {
                         // Map 0 goes to screen 4. Other maps go to screen 2 with the map index.
@@ -1276,8 +1276,8 @@ public final class MenuScreen {
                 if(!scrolling) {
                     // Tip text is split at width 133 and paginated to the 90 px gap that
                     // drawTipList opens.
-                    currentLines = GameUtil.splitText(GameGlobals.tileLayout, tipTexts[listIndex], "&", 133);
-                    pagedLines = GameUtil.paginate(GameGlobals.tileLayout, currentLines, 90, 2);
+                    currentLines = GameUtil.splitText(GameGlobals.font, tipTexts[listIndex], "&", 133);
+                    pagedLines = GameUtil.paginate(GameGlobals.font, currentLines, 90, 2);
                     pageCount = pagedLines.length;
                     pageIndex = 0;
                     setSlidePhase(2);

@@ -803,7 +803,7 @@ final public class ShopScreen {
 
             g.setClip(0, 0, 240, 320);
             g.setColor(-1);
-            g.setFont(GameGlobals.tileLayout);
+            g.setFont(GameGlobals.font);
             g.drawString(messages[messageIndex], 120,
                     160 - GameGlobals.fontHeight / 2, 17);
 
@@ -869,7 +869,7 @@ final public class ShopScreen {
     * Runs after the coins are deducted and shows the result through GameUi panel state 3.
     */
    private static void onPurchaseSuccess() {
-      GameUi.setSingleRollingMessage(null, GameUtil.splitText(GameGlobals.tileLayout, "购买成功！", "&", 194));
+      GameUi.setSingleRollingMessage(null, GameUtil.splitText(GameGlobals.font, "购买成功！", "&", 194));
       GameUi.setState(3);
    }
 

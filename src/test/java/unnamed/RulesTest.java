@@ -20,7 +20,7 @@ public class RulesTest extends Phone {
 
     @Test
     public void textSplitsAtSeparatorsAndWidthAndPagesPadWithNulls() {
-        Font font = GameGlobals.tileLayout;
+        Font font = GameGlobals.font;
         assertArrayEquals(new String[] {"ab"}, GameUtil.splitText(font, "ab", "&", 200));
         assertArrayEquals(new String[] {"aaaa", "bb"}, GameUtil.splitText(font, "aaaa&bb", "&", font.stringWidth("aaaa") + 1));
         String[] lines = GameUtil.splitText(font, "abcdefgh", "&", font.stringWidth("abc") + 1);
