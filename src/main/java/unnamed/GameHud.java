@@ -266,7 +266,7 @@ public final class GameHud {
             }
         }
         if (countdown == 0) {
-            GameUi.updateAndDrawIggy(g, 160);
+            GameUi.updateAndDrawBanner(g, 160);
         } else {
             // Valid only for countdown values 1 to 3, which map to rows 0 to 2.
             g.drawImage(readyImages[countdown - 1][frameIndex], 120, 160, 33);

@@ -89,7 +89,7 @@ public final class GameUi {
         uiImages = null;
         fsnNumbers = null;
         startLines = null;
-        iggy = null;
+        bannerImage = null;
     }
 
     /**
@@ -127,7 +127,7 @@ public final class GameUi {
      *
      * @param fadeIn true表示透明到可见，否则为可见到透明
      */
-    public static void startFadeOut(boolean fadeIn) {
+    public static void startFade(boolean fadeIn) {
         // The starting alpha is written into the strip at once so the next draw already shows it.
         if (fadeIn) {
             GameUi.fadeState = 1;
@@ -229,12 +229,12 @@ public final class GameUi {
      * 140, then to 120, holds, steps back 5 and flies off to the right past 340.
      */
     public static void startGetItem(Image image) {
-        GameUi.iggyState = 3;
-        GameUi.iggy = image;
-        GameUi.iggyX = -50;
-        GameUi.iggyFrane = 0;
-        GameUi.iggyDx = 30;
-        GameUi.iggyDelay = 2;
+        GameUi.bannerState = 3;
+        GameUi.bannerImage = image;
+        GameUi.bannerX = -50;
+        GameUi.bannerFrame = 0;
+        GameUi.bannerDx = 30;
+        GameUi.bannerDelay = 2;
     }
     public static void drawKeyPair3(Graphics g, int x) {
         g.drawImage(keyIcons[1], x + 240, 320, 40);
@@ -277,20 +277,20 @@ public final class GameUi {
         g.drawImage(keyStrings[5], x, 319, 36);
     }
 
-    private static int iggyState = 0;
+    private static int bannerState = 0;
 
-    private static Image iggy = null;
+    private static Image bannerImage = null;
 
-    private static int iggyFrane = 0;
+    private static int bannerFrame = 0;
 
-    private static int iggyX = 0;
+    private static int bannerX = 0;
 
-    private static int iggyDx = 0;
+    private static int bannerDx = 0;
 
-    private static int iggyDelay = 0;
+    private static int bannerDelay = 0;
 
     /**
-     * Leaves the fade idle at -2 so nothing is drawn until startFadeOut.
+     * Leaves the fade idle at -2 so nothing is drawn until startFade.
      */
     private static void initFade() {
         if (fadeBuffer == null) {
@@ -331,70 +331,70 @@ public final class GameUi {
     }
 
     /**
-     * Needs loadUi (startLines) and startGetItem first. iggyFrane indexes startLines and stays
+     * Needs loadUi (startLines) and startGetItem first. bannerFrame indexes startLines and stays
      * within 0..4.
      */
-    public static void updateAndDrawIggy(Graphics g, int y) {
-        switch (iggyState) {
+    public static void updateAndDrawBanner(Graphics g, int y) {
+        switch (bannerState) {
             case 1: {
                 // Post-decrement: from delay 2 the hold lasts four calls (2, 1 and 0 fail, then -1
                 // passes).
-                if (iggyDelay-- < 0) {
-                    iggyState = 2;
-                    iggyDx = -5;
+                if (bannerDelay-- < 0) {
+                    bannerState = 2;
+                    bannerDx = -5;
                 }
                 break;
             }
             case 2: {
-                iggyX += iggyDx;
-                iggyDx += 15;
-                if (iggyFrane > 0) {
-                    iggyFrane--;
+                bannerX += bannerDx;
+                bannerDx += 15;
+                if (bannerFrame > 0) {
+                    bannerFrame--;
                 }
-                if (iggyX > 340) {
-                    iggyState = 0;
+                if (bannerX > 340) {
+                    bannerState = 0;
                 }
                 break;
             }
             case 3: {
-                iggyX += iggyDx;
-                iggyDx += 15;
-                if (iggyFrane < 4) {
-                    iggyFrane++;
+                bannerX += bannerDx;
+                bannerDx += 15;
+                if (bannerFrame < 4) {
+                    bannerFrame++;
                 }
                 // The overshoot is snapped back: to 140 here, then to 120 in state 4.
-                if (iggyX > 120) {
-                    iggyX = 140;
-                    iggyDx = 0;
-                    iggyState = 4;
+                if (bannerX > 120) {
+                    bannerX = 140;
+                    bannerDx = 0;
+                    bannerState = 4;
                 }
                 break;
             }
             case 4: {
-                iggyX += iggyDx;
-                iggyX = 120;
-                iggyState = 1;
-                iggyDx -= 15;
-                if (iggyFrane > 0) {
-                    iggyFrane--;
+                bannerX += bannerDx;
+                bannerX = 120;
+                bannerState = 1;
+                bannerDx -= 15;
+                if (bannerFrame > 0) {
+                    bannerFrame--;
                 }
                 break;
             }
             case 0: {
-                if (iggyFrane > 0) {
-                    iggyFrane--;
+                if (bannerFrame > 0) {
+                    bannerFrame--;
                 }
                 break;
             }
         }
         // The line strip shows while its frame index is above 0 or while the banner is arriving or
         // holding. It is tiled 240 / width + 1 times so it spans the screen.
-        if (iggyFrane != 0 || iggyState != 0 && iggyState != 2) {
-            for (int x = 0; x < 240 / startLines[iggyFrane].getWidth() + 1; ++x) {
-                g.drawImage(startLines[iggyFrane], startLines[iggyFrane].getWidth() * x, y, 6);
+        if (bannerFrame != 0 || bannerState != 0 && bannerState != 2) {
+            for (int x = 0; x < 240 / startLines[bannerFrame].getWidth() + 1; ++x) {
+                g.drawImage(startLines[bannerFrame], startLines[bannerFrame].getWidth() * x, y, 6);
             }
         }
-        g.drawImage(iggy, iggyX, y, 3);
+        g.drawImage(bannerImage, bannerX, y, 3);
     }
 
     public static void drawPanel(Graphics g) {

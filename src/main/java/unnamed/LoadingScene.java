@@ -221,7 +221,7 @@ public final class LoadingScene {
                         case 100:
                             break;
                         case 50:
-                            GameUi.startFadeOut(false);
+                            GameUi.startFade(false);
                             break;
                         case 99:
                             MusicPlayer.instance.switchTrack(2);
@@ -273,7 +273,7 @@ public final class LoadingScene {
                             AppRoot.canvas.end.enterMode((byte) this.stage);
                             break;
                         case 50:
-                            GameUi.startFadeOut(false);
+                            GameUi.startFade(false);
                             break;
                         case 99:
                             MusicPlayer.instance.switchTrack(1);
@@ -341,7 +341,7 @@ public final class LoadingScene {
                                     GameUi.loadKeyImages();
                                     break;
                                 case 40:
-                                    GameUi.startFadeOut(false);
+                                    GameUi.startFade(false);
                                     break;
                                 case 95:
                                     MusicPlayer.instance.switchTrack(2);
@@ -354,7 +354,7 @@ public final class LoadingScene {
                                     AppRoot.canvas.shop.setScreenState((byte) 4);
                                     break;
                                 case 95:
-                                    GameUi.startFadeOut(false);
+                                    GameUi.startFade(false);
                                     break;
                                 case 99:
                                     MusicPlayer.instance.switchTrack(2);
@@ -374,7 +374,7 @@ public final class LoadingScene {
                                     AppRoot.canvas.shop.setScreenState((byte) 3);
                                     break;
                                 case 95:
-                                    GameUi.startFadeOut(false);
+                                    GameUi.startFade(false);
                                     break;
                                 case 99:
                                     MusicPlayer.instance.switchTrack(2);

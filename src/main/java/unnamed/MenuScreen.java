@@ -384,7 +384,7 @@ public final class MenuScreen {
             scenerySprites[1][3] = 0;
             break;
         }
-        GameUi.startFadeOut(false);
+        GameUi.startFade(false);
         // The per-frame sprite updates read the value after this increment. It cycles 0, 1, 2, 0,
         // so each load picks the next layout.
         GameGlobals.menuLayout++;
