@@ -73,18 +73,19 @@ public final class GameUtil {
    }
 
    /**
-    * Edges count as inside: rectX to rectX + x2 across and y2 to y2 + y0 down, both inclusive.
+    * Edges count as inside: rectX to rectX + rectWidth across and rectY to rectY + rectHeight down,
+    * both inclusive.
     */
-   public static boolean isPointInRect(int pointX, int pointY, int rectX, int y2, int x2, int y0) {
-      return pointY >= y2 && pointX >= rectX && y2 + y0 >= pointY && rectX + x2 >= pointX;
+   public static boolean isPointInRect(int pointX, int pointY, int rectX, int rectY, int rectWidth, int rectHeight) {
+      return pointY >= rectY && pointX >= rectX && rectY + rectHeight >= pointY && rectX + rectWidth >= pointX;
    }
 
    /**
-    * Compares (x0, y0, sized x1 by y1) with (cellWidth, cellHeight, sized textLeft by
-    * templateWidth); touching edges count as overlap.
+    * Compares (x0, y0, sized width0 by height0) with (x1, y1, sized width1 by height1); touching
+    * edges count as overlap.
     */
-   public static boolean isRectOverlap(int x0, int y0, int x1, int y1, int cellWidth, int cellHeight, int textLeft, int templateWidth) {
-      return cellHeight + templateWidth >= y0 && cellHeight <= y0 + y1 && cellWidth + textLeft >= x0 && cellWidth <= x0 + x1;
+   public static boolean isRectOverlap(int x0, int y0, int width0, int height0, int x1, int y1, int width1, int height1) {
+      return y1 + height1 >= y0 && y1 <= y0 + height0 && x1 + width1 >= x0 && x1 <= x0 + width0;
    }
 
    /**
@@ -151,25 +152,25 @@ public final class GameUtil {
    }
 
    /**
-    * Rows per page are fontHeight / (font.getHeight() + verticalSpacing) and must come to at least
+    * Rows per page are pageHeight / (font.getHeight() + verticalSpacing) and must come to at least
     * 1. Example: 100 / (12 + 8) = 5 rows, so 12 lines give 3 pages and rows 2 to 4 of the last
     * page stay null.
     */
-   public static String[][] paginate(Font font, String[] linesArray, int fontHeight, int verticalSpacing) {
-      int MAX_PAGE_ROWS = fontHeight / (font.getHeight() + verticalSpacing);
-      int pageNum = linesArray.length / MAX_PAGE_ROWS;
+   public static String[][] paginate(Font font, String[] linesArray, int pageHeight, int verticalSpacing) {
+      int pageRows = pageHeight / (font.getHeight() + verticalSpacing);
+      int pageNum = linesArray.length / pageRows;
       // Fewer lines than one page, including none, still give one page.
-      if(linesArray.length < MAX_PAGE_ROWS) {
+      if(linesArray.length < pageRows) {
          pageNum = 1;
-      } else if(linesArray.length % MAX_PAGE_ROWS != 0) {
+      } else if(linesArray.length % pageRows != 0) {
          ++pageNum;
       }
 
-      System.out.println("pageNum: " + pageNum + "  pageRow: " + MAX_PAGE_ROWS);
-      String[][] pages = new String[pageNum][MAX_PAGE_ROWS];
+      System.out.println("pageNum: " + pageNum + "  pageRow: " + pageRows);
+      String[][] pages = new String[pageNum][pageRows];
 
       for(int line = 0; line < linesArray.length; ++line) {
-         pages[line / MAX_PAGE_ROWS][line % MAX_PAGE_ROWS] = linesArray[line];
+         pages[line / pageRows][line % pageRows] = linesArray[line];
       }
 
       return pages;
