@@ -16,17 +16,17 @@ public final class GameController {
    private ScrollingMap backdrop;
 
    /**
-    * The lane decides the direction. The lower lane scrolls at the player speed, the upper lane at
-    * its negation, and neither lane stops. All four scrollers get the same value so the layers
-    * stay in step.
+    * The player's limit decides the direction. At the rise limit everything scrolls at the player
+    * speed, at the fall limit at its negation, and elsewhere it stops. All four scrollers get the
+    * same value so the layers stay in step.
     */
    private void applySpeeds() {
-      if(this.board.player.isOnLowerLane()) {
+      if(this.board.player.isAtRiseLimit()) {
          this.board.level.scrollSpeed = Player2.getSpeed();
          this.backdrop.setForegroundSpeed(Player2.getSpeed());
          this.backdrop.setBackgroundSpeed(Player2.getSpeed());
          this.board.effects.scrollSpeed = Player2.getSpeed();
-      } else if(this.board.player.isOnUpperLane()) {
+      } else if(this.board.player.isAtFallLimit()) {
          this.board.level.scrollSpeed = -Player2.getSpeed();
          this.backdrop.setForegroundSpeed(-Player2.getSpeed());
          this.backdrop.setBackgroundSpeed(-Player2.getSpeed());
@@ -84,7 +84,7 @@ public final class GameController {
          instance.board.player.effectActive = false;
          break;
       case 7:
-         instance.hud.infoPanel.resetForMenu();
+         instance.hud.infoPanel.showLose();
          break;
       case 10:
          instance.hud.showLevelGoal();
@@ -135,7 +135,7 @@ public final class GameController {
    }
 
    // The level ends once nothing remains of the level's target
-   private static boolean isTimeUp() {
+   private static boolean isTargetReached() {
       // Every call sets phase to 1 as a side effect.
       phase = 1;
       switch(GameData.level) {
@@ -199,44 +199,44 @@ public final class GameController {
     * - progress. On level 3, progress 480 gives 500 - 480 = 20, and progress 500 gives 0, which
     * ends the level. Other levels use 1000.
     */
-   private static int getLevelSpeed() {
-      int speed;
+   private static int getLevelTarget() {
+      int target;
       switch(GameData.level) {
       case 0:
-         speed = 200;
+         target = 200;
          break;
       case 1:
-         speed = 350;
+         target = 350;
          break;
       case 2:
-         speed = 400;
+         target = 400;
          break;
       case 3:
-         speed = 500;
+         target = 500;
          break;
       case 4:
-         speed = 600;
+         target = 600;
          break;
       case 5:
-         speed = 700;
+         target = 700;
          break;
       case 6:
-         speed = 800;
+         target = 800;
          break;
       case 7:
-         speed = 900;
+         target = 900;
          break;
       case 8:
-         speed = 999;
+         target = 999;
          break;
       case 9:
-         speed = 1500;
+         target = 1500;
          break;
       default:
-         speed = 1000;
+         target = 1000;
       }
 
-      return speed;
+      return target;
    }
 
    public final void init() {
@@ -480,14 +480,14 @@ public final class GameController {
             this.board.update();
          }
 
-         // Speeds are set after the board update, so the lane it reports this frame applies at
+         // Speeds are set after the board update, so the limit it reports this frame applies at
          // once.
          if(this.board != null && this.backdrop != null) {
             this.applySpeeds();
          }
          // Reaching zero or below moves to the result state 6.
-         countdown = getLevelSpeed() - GameData.hitCount;
-         if(isTimeUp()) {
+         countdown = getLevelTarget() - GameData.hitCount;
+         if(isTargetReached()) {
             changeState((byte)6);
          }
       }
@@ -495,11 +495,11 @@ public final class GameController {
    }
 
    /**
-    * The release goes to the HUD as onTouch, and to the board only in state 0.
+    * The release goes to the HUD, and to the board only in state 0.
     */
    public final void keyReleased(int keyCode) {
       if(this.hud != null) {
-         this.hud.onTouch(keyCode);
+         this.hud.onKeyReleased(keyCode);
       }
 
       switch(state) {

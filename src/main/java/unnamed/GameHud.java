@@ -56,7 +56,7 @@ public final class GameHud {
         }
     }
 
-    private static void drawBackdrop(Graphics g) {
+    private static void drawTipPanel(Graphics g) {
         GameUi.drawPanel(g);
     }
 
@@ -311,11 +311,11 @@ public final class GameHud {
         }
     }
 
-    private static void drawHeader(Graphics g) {
+    private static void drawGoalPanel(Graphics g) {
         GameUi.drawPanel(g);
     }
 
-    private static void drawFooter(Graphics g) {
+    private static void drawItemCard(Graphics g) {
         GameUi.drawPanel(g);
     }
 
@@ -347,42 +347,42 @@ public final class GameHud {
      * Maps an item id to its row in itemTable. Any id not listed falls back to row 0.
      */
     public final void setItemInfo(int itemId) {
-        int MenuNameId = 0;
+        int row = 0;
         switch (itemId) {
             case 5:
-                MenuNameId = 0;
+                row = 0;
                 break;
             case 3:
-                MenuNameId = 1;
+                row = 1;
                 break;
             case 4:
-                MenuNameId = 2;
+                row = 2;
                 break;
             case 6:
-                MenuNameId = 3;
+                row = 3;
                 break;
             case 8:
-                MenuNameId = 4;
+                row = 4;
                 break;
             case 12:
-                MenuNameId = 5;
+                row = 5;
                 break;
             case 14:
-                MenuNameId = 6;
+                row = 6;
                 break;
             case 7:
-                MenuNameId = 7;
+                row = 7;
                 break;
             case 13:
-                MenuNameId = 8;
+                row = 8;
                 break;
             case 11:
-                MenuNameId = 9;
+                row = 9;
                 break;
         }
-        itemName = itemTable[MenuNameId][0];
+        itemName = itemTable[row][0];
         itemLines = GameUtil.splitText(GameGlobals.font,
-            itemTable[MenuNameId][1], "&", 204);
+            itemTable[row][1], "&", 204);
 
         GameUi.setSingleRollingMessage(itemName, itemLines);
     }
@@ -485,7 +485,7 @@ public final class GameHud {
                 drawMenuPanel(g);
                 break;
             case 5:
-                drawBackdrop(g);
+                drawTipPanel(g);
                 break;
             case 6:
                 drawInfoPanel(g);
@@ -494,13 +494,13 @@ public final class GameHud {
                 drawInfo(g);
                 break;
             case 8:
-                drawFooter(g);
+                drawItemCard(g);
                 break;
             case 9:
                 drawCountdown(g);
                 break;
             case 10:
-                drawHeader(g);
+                drawGoalPanel(g);
                 break;
         }
         
@@ -570,7 +570,7 @@ public final class GameHud {
 
     }
 
-    public final void onTouch(int key) {
+    public final void onKeyReleased(int key) {
         switch (GameController.state) {
             case 3:
                 if (menuPanel != null) {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Result panel shown after a stage. Mode 1 draws winTopImage and takes continue keys; mode -1
+ * Result panel shown after a level. Mode 1 draws winTopImage and takes continue keys; mode -1
  * draws loseTopImage and offers a back-to-menu confirmation. Most animation steps inside paint and
  * the draw helpers, so it runs once per paint. Only the money bar moves from tick.
  */
@@ -18,7 +18,7 @@ public final class InfoPanel {
 	private Image scoreImage;
 	private Image maxImage;
 	private Image moneyImage;
-	private int stage;
+	private int countStep;
 	private Image banImage;
 	private Image winTopImage;
 	private Image loseTopImage;
@@ -49,7 +49,7 @@ public final class InfoPanel {
 	private int slideSpeed;
 	private boolean slideBouncing;
 	private boolean confirmed;
-	private boolean toMainMenu;
+	private boolean toNextLevel;
 	private int frameCount;
 	private int[] scoreDigits;
 	private int[] bestDigits;
@@ -72,7 +72,7 @@ public final class InfoPanel {
 		this.scoreImage = null;
 		this.maxImage = null;
 		this.moneyImage = null;
-		this.stage = 0;
+		this.countStep = 0;
 		this.banImage = null;
 		this.winTopImage = null;
 		this.loseTopImage = null;
@@ -99,7 +99,7 @@ public final class InfoPanel {
 		this.slideSpeed = 0;
 		this.slideBouncing = false;
 		this.confirmed = false;
-		this.toMainMenu = false;
+		this.toNextLevel = false;
 		this.frameCount = 0;
 		this.scoreDigits = new int[4];
 		this.bestDigits = new int[4];
@@ -167,7 +167,7 @@ public final class InfoPanel {
 	 * Phase 3 with its start values: offset climbs from -100 by 25, 23, ... 1 to 69. It then falls
 	 * back by 0, 1, 2, ... and clamps at 0 in phase 1.
 	 */
-	private void drawSlide(final Graphics graphics, final int n) {
+	private void drawSlide(final Graphics graphics, final int y) {
 		switch (this.slidePhase) {
 		case 1: {
 			break;
@@ -200,11 +200,11 @@ public final class InfoPanel {
 		}
 		switch (this.mode) {
 		case -1: {
-			graphics.drawImage(this.loseTopImage, 120, this.slideOffset + n, 33);
+			graphics.drawImage(this.loseTopImage, 120, this.slideOffset + y, 33);
 			break;
 		}
 		case 1: {
-			graphics.drawImage(this.winTopImage, 120, this.slideOffset + n, 33);
+			graphics.drawImage(this.winTopImage, 120, this.slideOffset + y, 33);
 			break;
 		}
 		}
@@ -215,7 +215,7 @@ public final class InfoPanel {
 	 * and the speed clamps to 0. The offset then falls by 0, 1, 2, ... and reaches 0 about 19
 	 * frames later.
 	 */
-	private void drawRows(final Graphics graphics, final int n, final int n2) {
+	private void drawRows(final Graphics graphics, final int x, final int y) {
 		switch (this.rowPhase) {
 		case 1: {
 			break;
@@ -246,27 +246,27 @@ public final class InfoPanel {
 			break;
 		}
 		}
-		// Label rows sit 5, 55 and 105 below n2, and each number is drawn 16 below its label.
-		graphics.drawImage(this.banImage, 120, this.rowOffset + n2, 17);
-		graphics.drawImage(this.scoreImage, 120, n2 + 5 + this.rowOffset, 17);
+		// Label rows sit 5, 55 and 105 below y, and each number is drawn 16 below its label.
+		graphics.drawImage(this.banImage, 120, this.rowOffset + y, 17);
+		graphics.drawImage(this.scoreImage, 120, y + 5 + this.rowOffset, 17);
 		GameUtil.drawCenteredNumber(graphics, GameUi.uiImages, this.scoreDisplay, 4, 120,
-				this.rowOffset + (n2 + 5 + 16));
-		graphics.drawImage(this.maxImage, 120, n2 + 5 + 50 + this.rowOffset, 17);
+				this.rowOffset + (y + 5 + 16));
+		graphics.drawImage(this.maxImage, 120, y + 5 + 50 + this.rowOffset, 17);
 		// A number is drawn only once its count has begun, so the rows fill in one after another.
 		// The new-best markers wait until the money transfer starts.
-		if (this.stage >= 1) {
+		if (this.countStep >= 1) {
 			GameUtil.drawCenteredNumber(graphics, GameUi.uiImages, this.bestDisplay, 4, 120,
-					this.rowOffset + (n2 + 5 + 50 + 16));
-			if (this.isNewBest && this.stage >= 3) {
-				this.newBestSprite.draw(graphics, n - 56, n2 + 5 + 50 + 16 + 18 + this.rowOffset);
-				this.newBestSprite.draw(graphics, n + 120 - 62, n2 + 5 + 50 + 16 + 18 + this.rowOffset);
+					this.rowOffset + (y + 5 + 50 + 16));
+			if (this.isNewBest && this.countStep >= 3) {
+				this.newBestSprite.draw(graphics, x - 56, y + 5 + 50 + 16 + 18 + this.rowOffset);
+				this.newBestSprite.draw(graphics, x + 120 - 62, y + 5 + 50 + 16 + 18 + this.rowOffset);
 				this.newBestSprite.update();
 			}
 		}
-		graphics.drawImage(this.moneyImage, 120, n2 + 5 + 100 + this.rowOffset, 17);
-		if (this.stage >= 2) {
+		graphics.drawImage(this.moneyImage, 120, y + 5 + 100 + this.rowOffset, 17);
+		if (this.countStep >= 2) {
 			GameUtil.drawCenteredNumber(graphics, GameUi.uiImages, this.moneyDisplay, 4, 120,
-					this.rowOffset + (n2 + 5 + 100 + 16));
+					this.rowOffset + (y + 5 + 100 + 16));
 		}
 	}
 
@@ -410,7 +410,7 @@ public final class InfoPanel {
 	private void updateDigits() {
 		// Each digit climbs by one per call on its own, so a count takes as many calls as its
 		// largest digit. Score 352 targets 0,3,5,2 and finishes after 5 calls.
-		switch (this.stage) {
+		switch (this.countStep) {
 		case 0: {
 			if (this.scoreDigits[0] < this.score / 1000) {
 				++this.scoreDigits[0];
@@ -427,7 +427,7 @@ public final class InfoPanel {
 			this.scoreDisplay = this.scoreDigits[0] * 1000 + this.scoreDigits[1] * 100 + this.scoreDigits[2] * 10
 					+ this.scoreDigits[3];
 			if (this.score == this.scoreDisplay) {
-				this.stage = 1;
+				this.countStep = 1;
 				break;
 			}
 			break;
@@ -448,7 +448,7 @@ public final class InfoPanel {
 			this.bestDisplay = this.bestDigits[0] * 1000 + this.bestDigits[1] * 100 + this.bestDigits[2] * 10
 					+ this.bestDigits[3];
 			if (this.bestScore == this.bestDisplay) {
-				this.stage = 2;
+				this.countStep = 2;
 				// The best score is written back when its count ends, even when unchanged, so a
 				// new best is stored only after it has been shown.
 				GameData.bestScores[GameData.level] = this.bestScore;
@@ -472,14 +472,14 @@ public final class InfoPanel {
 			this.moneyDisplay = this.moneyDigits[0] * 1000 + this.moneyDigits[1] * 100 + this.moneyDigits[2] * 10
 					+ this.moneyDigits[3];
 			if (this.moneyLeft == this.moneyDisplay) {
-				this.stage = 3;
+				this.countStep = 3;
 				break;
 			}
 			break;
 		}
 		// moneyDisplay is not touched here and keeps showing the full amount. Since the last steps
 		// are 1, GameData.coins gains exactly the starting moneyLeft. Example: 237 goes to 137 and
-		// 37, then 2s down to 9, then 1s, and stage 4 follows on the next call.
+		// 37, then 2s down to 9, then 1s, and count step 4 follows on the next call.
 		case 3: {
 			if (this.moneyLeft > 100) {
 				this.moneyLeft -= 100;
@@ -501,7 +501,7 @@ public final class InfoPanel {
 				++GameData.coins;
 				break;
 			}
-			this.stage = 4;
+			this.countStep = 4;
 			break;
 		}
 		}
@@ -519,21 +519,21 @@ public final class InfoPanel {
 		this.newBestSprite = null;
 	}
 
-	public final void onKey(final int n) {
+	public final void onKey(final int key) {
 		if (this.delegating) {
-			GameGlobals.world.onKey(n);
+			GameGlobals.world.onKey(key);
 			return;
 		}
 		switch (this.mode) {
 		case -1: {
 			// Input is ignored while the panel slides in (state 0) or out (state 2), and after an
 			// exit is chosen. Counting in state 4 still accepts keys.
-			if (this.state == 0 || this.state == 2 || this.confirmed || this.toMainMenu) {
+			if (this.state == 0 || this.state == 2 || this.confirmed || this.toNextLevel) {
 				return;
 			}
 			// Every branch below returns, so case -1 never falls into case 1.
 			if (this.confirmShowing) {
-				switch (n) {
+				switch (key) {
 				case -6: {
 					AppRoot.canvas.loading.start(1, -2);
 					return;
@@ -547,7 +547,7 @@ public final class InfoPanel {
 				}
 				}
 			} else {
-				switch (n) {
+				switch (key) {
 				case -6: {
 					GameController.instance.init();
 					return;
@@ -563,19 +563,19 @@ public final class InfoPanel {
 			}
 		}
 		case 1: {
-			if (this.state == 0 || this.state == 2 || this.confirmed || this.toMainMenu) {
+			if (this.state == 0 || this.state == 2 || this.confirmed || this.toNextLevel) {
 				return;
 			}
-			switch (n) {
+			switch (key) {
 			case -6: {
 				AppRoot.canvas.loading.start(1, -2);
 				return;
 			}
 			case -7: {
-				// When paused, -7 slides the panel out and leaves. Otherwise it opens the world
-				// dialog and falls into the empty default.
+				// With the full version (GameGlobals.paused), -7 slides the panel out toward the
+				// next level. Otherwise it opens the billing dialog and falls into the empty default.
 				if (GameGlobals.paused) {
-					this.toMainMenu = true;
+					this.toNextLevel = true;
 					this.state = 2;
 					return;
 				}
@@ -623,14 +623,14 @@ public final class InfoPanel {
 		}
 		case 4: {
 			this.updateDigits();
-			if (this.stage == 4) {
+			if (this.countStep == 4) {
 				this.state = 1;
 				break;
 			}
 			break;
 		}
 		case 3: {
-			// Stages 0 to 8 advance by one. Stage 9, or any value outside the cases, is left
+			// Levels 0 to 8 advance by one. Level 9, or any value outside the cases, is left
 			// unchanged.
 			if (this.confirmed) {
 				switch (GameData.level + 1) {
@@ -671,12 +671,12 @@ public final class InfoPanel {
 					break;
 				}
 				}
-				ShopScreen.setPointer(2, GameData.level);
+				ShopScreen.setReturnTarget(2, GameData.level);
 				AppRoot.canvas.loading.start(7, 3);
 				break;
 			}
-			if (this.toMainMenu) {
-				// Stages 0 to 8 advance by one and send (2, 1). From stage 9 the stage stays 9 and
+			if (this.toNextLevel) {
+				// Levels 0 to 8 advance by one and send (2, 1). From level 9 the level stays 9 and
 				// (4, 100) is sent instead. Values outside 0 to 9 send nothing.
 				switch (GameData.level + 1) {
 				case 1: {
@@ -806,8 +806,8 @@ public final class InfoPanel {
 		this.alpha = 40;
 		this.topSpeed = 23;
 		this.confirmed = false;
-		this.toMainMenu = false;
-		this.stage = 0;
+		this.toNextLevel = false;
+		this.countStep = 0;
 		this.scoreDisplay = 0;
 		this.score = GameData.score;
 		for (int i = 0; i < this.scoreDigits.length; ++i) {
@@ -825,7 +825,7 @@ public final class InfoPanel {
 			this.isNewBest = false;
 		}
 		this.moneyDisplay = 0;
-		// Rounds down: score 352 gives 3. A score below 100 gives 0, and the money stages then
+		// Rounds down: score 352 gives 3. A score below 100 gives 0, and the money steps then
 		// finish within two calls.
 		this.moneyLeft = this.score / 100;
 		this.setMoneyPhase(3);
@@ -838,15 +838,15 @@ public final class InfoPanel {
 	/**
 	 * Same reset as showResult, but it selects mode -1 and closes any open confirmation.
 	 */
-	public final void resetForMenu() {
+	public final void showLose() {
 		this.confirmShowing = false;
 		this.state = 0;
 		this.topY = -220;
 		this.alpha = 40;
 		this.topSpeed = 23;
 		this.confirmed = false;
-		this.toMainMenu = false;
-		this.stage = 0;
+		this.toNextLevel = false;
+		this.countStep = 0;
 		this.scoreDisplay = 0;
 		this.score = GameData.score;
 		for (int i = 0; i < this.scoreDigits.length; ++i) {

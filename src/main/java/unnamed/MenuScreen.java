@@ -780,7 +780,7 @@ public final class MenuScreen {
                     // other entries use.
                     case 4:
                         state = 4;
-                        ShopScreen.setPointer(1, -2);
+                        ShopScreen.setReturnTarget(1, -2);
                         AppRoot.canvas.loading.start(7, 3);
                         break;
 

@@ -131,18 +131,18 @@ public final class Player2 {
    }
 
    /**
-    * Drawn back to front: weapons, afterimages, body, skill effects, then the screen overlay on
-    * top.
+    * Drawn back to front: rocket and wings, afterimages, body, shoes, iron ball and sunglasses,
+    * then the screen overlay on top.
     */
    public final void render(Graphics g) {
-      this.drawWeapons(g, this.posX, this.posY);
+      this.drawBackItems(g, this.posX, this.posY);
       if (this.roleSprite != null) {
          this.drawShadows(g);
          this.roleSprite.draw(g, this.posX, this.posY);
       }
 
-      this.drawSkills(g, this.posX, this.posY);
-      this.drawBackground(g);
+      this.drawFrontItems(g, this.posX, this.posY);
+      this.drawOverlay(g);
    }
 
    /**
@@ -582,7 +582,7 @@ public final class Player2 {
 
    }
 
-   private void drawSkills(Graphics g, int x, int y) {
+   private void drawFrontItems(Graphics g, int x, int y) {
       if ((GameData.dodging || GameData.owned5) && 2 == this.state) {
          this.feixieSprite.draw(g, x - 7, y + 12);
          this.feixieSprite.draw(g, x + 7, y + 12);
@@ -611,7 +611,7 @@ public final class Player2 {
 
    }
 
-   private void drawWeapons(Graphics g, int x, int y) {
+   private void drawBackItems(Graphics g, int x, int y) {
       if (GameData.charging) {
          this.huojianSprite.draw(g, x, y);
          this.huojianSprite.update();
@@ -625,7 +625,7 @@ public final class Player2 {
    }
 
    // Screen-corner overlay plus falling drops, alternating frames every two ticks
-   private void drawBackground(Graphics g) {
+   private void drawOverlay(Graphics g) {
       if (this.visible && this.effectActive) {
          // Frame sets 0–3 and 4–7 swap every two ticks of the global counter, drawn at the same
          // four corners.
@@ -750,11 +750,11 @@ public final class Player2 {
       GameData.specialTimer = 0;
    }
 
-   public final boolean isOnLowerLane() {
+   public final boolean isAtRiseLimit() {
       return this.posY == 160;
    }
 
-   public final boolean isOnUpperLane() {
+   public final boolean isAtFallLimit() {
       return this.posY == 170;
    }
 
@@ -941,7 +941,7 @@ public final class Player2 {
             switch(this.state) {
             case 2:
                this.posY -= speed;
-               // 160 is the rising limit; isOnLowerLane tests for exactly this value.
+               // 160 is the rising limit; isAtRiseLimit tests for exactly this value.
                if (this.posY < 160) {
                   this.posY = 160;
                }
@@ -987,7 +987,7 @@ public final class Player2 {
                if (GameData.leaping) {
                   speed = 2;
                   this.posY += speed;
-                  // 170 is the falling limit; isOnUpperLane tests for exactly this value.
+                  // 170 is the falling limit; isAtFallLimit tests for exactly this value.
                   if (this.posY > 170) {
                      this.posY = 170;
                   }

@@ -12,10 +12,10 @@ final public class ShopScreen {
    public static byte screenState = -1;
    /**
     * This pair is passed to loading.start when the player leaves the shop with the right soft
-    * key. Set it through setPointer before entering.
+    * key. Set it through setReturnTarget before entering.
     */
-   public static int pointerX = -1;
-   public static int pointerY = -1;
+   public static int returnState = -1;
+   public static int returnParam = -1;
 
    private String titleText;
    private String subtitleText;
@@ -91,10 +91,10 @@ final public class ShopScreen {
       halfHeight = GameGlobals.fontHeight / 2 + 4;
    }
 
-   public static void setPointer(final int pointerX,
-                                 final int pointerY) {
-      ShopScreen.pointerX = pointerX;
-      ShopScreen.pointerY = pointerY;
+   public static void setReturnTarget(final int returnState,
+                                      final int returnParam) {
+      ShopScreen.returnState = returnState;
+      ShopScreen.returnParam = returnParam;
    }
 
    /**
@@ -342,7 +342,7 @@ final public class ShopScreen {
                   case -7:
                      SaveManager.saveGame();
 
-                     AppRoot.canvas.loading.start(pointerX, pointerY);
+                     AppRoot.canvas.loading.start(returnState, returnParam);
 
                      break;
                   default:
@@ -592,13 +592,13 @@ final public class ShopScreen {
       // statusImages holds 6 entries, one per selectedIndex 0..5.
       g.drawImage(statusImages[selectedIndex], 120, 220, 17);
 
-      drawTransition(g);
+      drawDialog(g);
 
       drawCoinBar(g, 15, 30);
 
-      drawModePanel(g);
+      drawKeyHints(g);
 
-      drawFooter(g);
+      drawMessagePanel(g);
    }
 
    private void drawCoinBar(final Graphics g,
@@ -640,8 +640,8 @@ final public class ShopScreen {
    private Image[] iconImages;
 
    // 1 and 2 start fully open, 0 and 3 start closed.
-   private void setSlideState(final int scroll) {
-      this.animState = scroll;
+   private void setSlideState(final int state) {
+      this.animState = state;
       switch (animState) {
          case 0:
             slideWidth = 0;
@@ -720,7 +720,7 @@ final public class ShopScreen {
    private Image deadImage = null;
 
    // Dialog box: 3 opens, 1 stays open with the message, 2 closes.
-   private void drawTransition(final Graphics g) {
+   private void drawDialog(final Graphics g) {
       switch (animState) {
          case 3:
             g.setColor(0xff9966);
@@ -873,7 +873,7 @@ final public class ShopScreen {
       GameUi.setState(3);
    }
 
-   private void drawModePanel(final Graphics g) {
+   private void drawKeyHints(final Graphics g) {
       switch (menuState) {
          case 0:
             // Four black copies, each one pixel off in a different direction, with the red copy
@@ -920,7 +920,7 @@ final public class ShopScreen {
       GameUi.drawFade(g);
    }
 
-   private static void drawFooter(final Graphics g) {
+   private static void drawMessagePanel(final Graphics g) {
 
       GameUi.drawPanel(g);
 
