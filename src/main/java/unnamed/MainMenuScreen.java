@@ -12,7 +12,7 @@ public final class MainMenuScreen {
 
     private Image[] frameImages = null; // 8 个边框图片数组。
     private Image panelImage = null; // 板子图片。
-    private Image itemImage = null; // 绳子图片。
+    private Image ropeImage = null; // 绳子图片。
     private int subState = 0; // 手风琴状态
     private int slideOffset = 0; // 滑动位置
     private int slideVelocity = 0; // 滑动速度。
@@ -21,7 +21,7 @@ public final class MainMenuScreen {
     private Image soundPanelImage = null; // 音效板图片。
     private Image[] arrowImages = null; // 箭头0, 1图片数组。
     private Image[] digitImages = null; // 0~9图片数组。
-    private int digitOffset = 0; // 帮助列表当前选中项。
+    private int helpTopic = 0; // 帮助列表当前选中项。
     private boolean helpVisible = false;// 帮助界面。
     private int scrollOffset = 0; // 文本滚动。
     // 文本
@@ -148,8 +148,8 @@ public final class MainMenuScreen {
 
         // 绘制板子上的绳子
         for (int i = 0; i < 15; i++) {
-            graphics.drawImage(itemImage, offsetX + 10, offsetY - 30 + i * 8 + slideOffset, 20);
-            graphics.drawImage(itemImage, offsetX + 10 + 116, offsetY - 30 + i * 8 + slideOffset, 20);
+            graphics.drawImage(ropeImage, offsetX + 10, offsetY - 30 + i * 8 + slideOffset, 20);
+            graphics.drawImage(ropeImage, offsetX + 10 + 116, offsetY - 30 + i * 8 + slideOffset, 20);
         }
 
         // 绘制板子
@@ -331,9 +331,9 @@ public final class MainMenuScreen {
         graphics.setColor(0xF0B838);
         graphics.fillRect(offsetX + 3, offsetY + 70 + (4 * 18) - 2 + slideOffset, 143, 17);
         // 绘制0~9
-        int helpIndex = digitOffset;
-        // Item i is drawn on row (i+4)%10, so digitOffset always lands on row 4, the highlighted
-        // row. For example, with digitOffset 0, rows 0-3 show 6-9 and rows 5-9 show 1-5. Only rows
+        int helpIndex = helpTopic;
+        // Item i is drawn on row (i+4)%10, so helpTopic always lands on row 4, the highlighted
+        // row. For example, with helpTopic 0, rows 0-3 show 6-9 and rows 5-9 show 1-5. Only rows
         // below the highlight move down by scrollOffset.
         for (int i = 0; i < 10; i++) {
             if ((i + 4) % 10 > 4) {
@@ -526,8 +526,8 @@ public final class MainMenuScreen {
             panelImage = ImageLoader.loadImage("/menu/banzi.png");
         }
 
-        if (itemImage == null) { // 加载 绳子
-            itemImage = ImageLoader.loadImage("/menu/shengzi.png");
+        if (ropeImage == null) { // 加载 绳子
+            ropeImage = ImageLoader.loadImage("/menu/shengzi.png");
         }
 
         // soundPanelImage and the arrows are loaded under titleImage's null check only.
@@ -643,10 +643,10 @@ public final class MainMenuScreen {
                 case 53:
                     if (!helpVisible) {
                         // helpTexts uses '&' to mark line breaks. Wrapping and paging are rebuilt
-                        // for the item at digitOffset each time help is opened, so helpPageCount
+                        // for the item at helpTopic each time help is opened, so helpPageCount
                         // always matches the current text.
                         wrappedHelpText = GameUtil.splitText(GameGlobals.font,
-                                helpTexts[digitOffset], "&", 133);
+                                helpTexts[helpTopic], "&", 133);
                         helpPages = GameUtil.paginate(GameGlobals.font, wrappedHelpText, 90,
                                 2);
                         helpPageCount = helpPages.length;
@@ -675,9 +675,9 @@ public final class MainMenuScreen {
                             helpPage = 0;
                         }
                     } else {
-                        digitOffset--;
-                        if (digitOffset < 0) {
-                            digitOffset = 9;
+                        helpTopic--;
+                        if (helpTopic < 0) {
+                            helpTopic = 9;
                         }
                     }
                     break;
@@ -693,9 +693,9 @@ public final class MainMenuScreen {
                             helpPage = helpPageCount - 1;
                         }
                     } else {
-                        digitOffset++;
-                        if (digitOffset > 9) {
-                            digitOffset = 0;
+                        helpTopic++;
+                        if (helpTopic > 9) {
+                            helpTopic = 0;
                         }
                     }
                     break;
@@ -769,7 +769,7 @@ public final class MainMenuScreen {
         rightPressed = false;
         confirmPressed = false;
         confirmLocked = false;
-        digitOffset = 0;
+        helpTopic = 0;
         scrollOffset = 0;
         helpVisible = false;
         // All three entry animations start together. Phase 3 with subState 3 keeps keys ignored
@@ -811,7 +811,7 @@ public final class MainMenuScreen {
         // frameImages, menuItemImages and exitImage are kept, so loadImages reloads only the
         // images cleared here.
         panelImage = null;
-        itemImage = null;
+        ropeImage = null;
         titleImage = null;
         soundPanelImage = null;
         arrowImages = null;

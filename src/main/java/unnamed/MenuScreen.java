@@ -8,7 +8,7 @@ import main.myMid;
  * Menu screen driven by state: -1 is the six-entry main menu, -10 map selection, 1 volume, 2 tip
  * list, 3 credits, 5 exit. Entry 4 hands off to another screen. Two animations gate every change:
  * slideState moves the softkey labels (slideY, slideX), and subState moves the hanging panel by
- * offsetX, which is added to y coordinates.
+ * panelOffset, which is added to y coordinates.
  */
 public final class MenuScreen {
     public Image heartBar;
@@ -47,13 +47,13 @@ public final class MenuScreen {
 
     private int transitionState = 0;
 
-    private Image pillarImage = null;
+    private Image panelImage = null;
 
     private Image ropeImage = null;
 
     private int subState = 0;
 
-    private int offsetX = 0;
+    private int panelOffset = 0;
 
     private int velocity = 0;
 
@@ -120,7 +120,7 @@ public final class MenuScreen {
 
     private Image backgroundImage = null;
 
-    private String[] levelNames = new String[] {
+    private String[] lockedMapHints = new String[] {
         "默认打开",
         "请先挑战第1关！",
         "请先挑战第2关",
@@ -168,74 +168,74 @@ public final class MenuScreen {
 
     /**
      * Presets for the hanging panel: 0 hidden at -230, 1 resting at 0, 2 leaving from rest, 3
-     * dropping in from -230 at a high start speed. drawPillars advances 2 and 3 each frame.
+     * dropping in from -230 at a high start speed. animateAndDrawPanel advances 2 and 3 each frame.
      */
     private void setSubState(int subState) {
         this.subState = subState;
         switch(subState) {
         case 1: 
-            offsetX = 0;
+            panelOffset = 0;
             velocity = 10;
             break;
 
         case 0: 
-            offsetX = -230;
+            panelOffset = -230;
             velocity = 10;
             break;
 
         case 3: 
-            offsetX = -230;
+            panelOffset = -230;
             velocity = 30;
             rising = true;
             break;
 
         case 2: 
-            offsetX = 0;
+            panelOffset = 0;
             velocity = 10;
             break;
         }
     }
 
-    private void drawPillars(Graphics g, int baseX, int baseY) {
+    private void animateAndDrawPanel(Graphics g, int baseX, int baseY) {
         switch(subState) {
         // Leaving starts at speed 10 and loses 2 per frame. The panel first moves down (10, 18,
         // 24, 28, 30), then reverses and speeds up until it passes -230, where it counts as hidden
         // (subState 0).
         case 2: 
-            offsetX += velocity;
+            panelOffset += velocity;
             velocity -= 2;
-            if(offsetX < -230)
+            if(panelOffset < -230)
                 subState = 0;
             break;
 
-        // The drop-in overshoots, then settles. Speeds 30, 28, ... 2 add 240, taking offsetX from
-        // -230 to 10. It then moves back with speeds 0, 1, 2, ... (10, 9, 7, 4, 0, -5) and clamps
+        // The drop-in overshoots, then settles. Speeds 30, 28, ... 2 add 240, taking panelOffset
+        // from -230 to 10. It then moves back with speeds 0, 1, 2, ... (10, 9, 7, 4, 0, -5) and clamps
         // to 0 at rest.
         case 3: 
             if(rising) {
-                offsetX += velocity;
+                panelOffset += velocity;
                 velocity -= 2;
                 if(velocity <= 0) {
                     velocity = 0;
                     rising = false;
                 }
             } else {
-                offsetX -= velocity;
+                panelOffset -= velocity;
                 velocity++;
-                if(offsetX < 0) {
-                    offsetX = 0;
+                if(panelOffset < 0) {
+                    panelOffset = 0;
                     subState = 1;
                 }
             }
             break;
         }
         // Fifteen rope segments, 8 px apart, hang on each side, 116 px apart horizontally. Ropes
-        // and board all move with offsetX.
+        // and board all move with panelOffset.
         for(int i = 0; i < 15; i++) {
-            g.drawImage(ropeImage, baseX + 10, baseY - 30 + i * 8 + offsetX, 20);
-            g.drawImage(ropeImage, baseX + 10 + 116, baseY - 30 + i * 8 + offsetX, 20);
+            g.drawImage(ropeImage, baseX + 10, baseY - 30 + i * 8 + panelOffset, 20);
+            g.drawImage(ropeImage, baseX + 10 + 116, baseY - 30 + i * 8 + panelOffset, 20);
         }
-        g.drawImage(pillarImage, baseX, baseY + 50 + offsetX, 20);
+        g.drawImage(panelImage, baseX, baseY + 50 + panelOffset, 20);
     }
 
     /**
@@ -442,26 +442,26 @@ public final class MenuScreen {
     }
 
     private void drawSelectedMap(Graphics g, int baseX, int baseY) {
-        drawPillars(g, baseX, baseY);
+        animateAndDrawPanel(g, baseX, baseY);
         // scrollIndex is incremented before it is read. After a reset, the icon x offset runs 25,
         // -25, 15, -15, 5, -5, 1, 0 and then stays on the last entry.
         if(scrollIndex < easeTable.length - 1)
             scrollIndex++;
-        g.drawImage(mapNameImages[selectedMap], 120, baseY + 75 + offsetX, 33);
-        g.drawImage(mapIconImages[selectedMap], easeTable[scrollIndex] + 120 - 1, baseY + 75 + 2 + offsetX - 19, 17);
-        GameUtil.drawCenteredNumber(g, GameUi.uiImages, GameData.bestScores[selectedMap], 5, easeTable[scrollIndex] + 120 - 1, offsetX + (baseY + 120 + 75 + 20 + 2));
+        g.drawImage(mapNameImages[selectedMap], 120, baseY + 75 + panelOffset, 33);
+        g.drawImage(mapIconImages[selectedMap], easeTable[scrollIndex] + 120 - 1, baseY + 75 + 2 + panelOffset - 19, 17);
+        GameUtil.drawCenteredNumber(g, GameUi.uiImages, GameData.bestScores[selectedMap], 5, easeTable[scrollIndex] + 120 - 1, panelOffset + (baseY + 120 + 75 + 20 + 2));
         // Maps beyond GameData.unlockedLevel show the lock, and confirming one opens the hint
         // dialog instead of starting it.
         if(selectedMap > GameData.unlockedLevel)
-            g.drawImage(lockImage, easeTable[scrollIndex] + 120 - 1, baseY + 60 + 75 + 2 + offsetX + 30 - 13, 3);
+            g.drawImage(lockImage, easeTable[scrollIndex] + 120 - 1, baseY + 60 + 75 + 2 + panelOffset + 30 - 13, 3);
         if(leftHeld)
-            g.drawImage(pageArrows[0], baseX + 14 - 2, baseY + 135 + offsetX, 24);
+            g.drawImage(pageArrows[0], baseX + 14 - 2, baseY + 135 + panelOffset, 24);
         else
-            g.drawImage(pageArrows[0], baseX + 14, baseY + 135 + offsetX, 24);
+            g.drawImage(pageArrows[0], baseX + 14, baseY + 135 + panelOffset, 24);
         if(rightHeld)
-            g.drawImage(pageArrows[1], baseX + 150 - 14 + 2, baseY + 135 + offsetX, 20);
+            g.drawImage(pageArrows[1], baseX + 150 - 14 + 2, baseY + 135 + panelOffset, 20);
         else
-            g.drawImage(pageArrows[1], baseX + 150 - 14, baseY + 135 + offsetX, 20);
+            g.drawImage(pageArrows[1], baseX + 150 - 14, baseY + 135 + panelOffset, 20);
     }
 
     /**
@@ -485,20 +485,20 @@ public final class MenuScreen {
     }
 
     private void drawVolume(Graphics g, int baseX, int baseY) {
-        drawPillars(g, baseX, baseY);
-        g.drawImage(adjustImage, 120, baseY + 120 + offsetX, 33);
-        g.drawImage(volumeFrame, baseX + 21, baseY + 120 + 20 + offsetX, 20);
+        animateAndDrawPanel(g, baseX, baseY);
+        g.drawImage(adjustImage, 120, baseY + 120 + panelOffset, 33);
+        g.drawImage(volumeFrame, baseX + 21, baseY + 120 + 20 + panelOffset, 20);
         g.setColor(0xffff00);
         // Bar width in pixels equals MusicPlayer.volume, so 0..100 px.
-        g.fillRect(baseX + 3 + 21, baseY + 120 + 20 + 12 + offsetX, MusicPlayer.volume, 6);
+        g.fillRect(baseX + 3 + 21, baseY + 120 + 20 + 12 + panelOffset, MusicPlayer.volume, 6);
         if(leftHeld)
-            g.drawImage(volumeArrows[0], baseX + 6 - 2, baseY + 120 + 20 + 12 + offsetX, 20);
+            g.drawImage(volumeArrows[0], baseX + 6 - 2, baseY + 120 + 20 + 12 + panelOffset, 20);
         else
-            g.drawImage(volumeArrows[0], baseX + 6, baseY + 120 + 20 + 12 + offsetX, 20);
+            g.drawImage(volumeArrows[0], baseX + 6, baseY + 120 + 20 + 12 + panelOffset, 20);
         if(rightHeld)
-            g.drawImage(volumeArrows[1], baseX + 150 - 6 + 2, baseY + 120 + 20 + 12 + offsetX, 24);
+            g.drawImage(volumeArrows[1], baseX + 150 - 6 + 2, baseY + 120 + 20 + 12 + panelOffset, 24);
         else
-            g.drawImage(volumeArrows[1], baseX + 150 - 6, baseY + 120 + 20 + 12 + offsetX, 24);
+            g.drawImage(volumeArrows[1], baseX + 150 - 6, baseY + 120 + 20 + 12 + panelOffset, 24);
     }
 
     private void updateAnimations() {
@@ -507,33 +507,33 @@ public final class MenuScreen {
     }
 
     private void drawTipList(Graphics g, int baseX, int baseY) {
-        drawPillars(g, baseX, baseY);
-        // Clip height follows offsetX, so the list disappears with the panel. The full-screen clip
-        // is restored at the end.
-        g.setClip(baseX, baseY, 150, 250 + offsetX);
+        animateAndDrawPanel(g, baseX, baseY);
+        // Clip height follows panelOffset, so the list disappears with the panel. The full-screen
+        // clip is restored at the end.
+        g.setClip(baseX, baseY, 150, 250 + panelOffset);
         // Separators in slots 5..9 move down by scrollOffset, opening a gap under the highlighted
         // slot.
         for(int i = 0; i < 10; i++)
             if(i > 4) {
                 g.setColor(0x272c32);
-                g.drawLine(baseX + 3 + 2, (baseY + 70 + i * 18 + offsetX) - 2 + scrollOffset, baseX + 149 - 6, (baseY + 70 + i * 18 + offsetX) - 2 + scrollOffset);
+                g.drawLine(baseX + 3 + 2, (baseY + 70 + i * 18 + panelOffset) - 2 + scrollOffset, baseX + 149 - 6, (baseY + 70 + i * 18 + panelOffset) - 2 + scrollOffset);
             } else {
                 g.setColor(0x272c32);
-                g.drawLine(baseX + 3 + 2, (baseY + 70 + i * 18 + offsetX) - 2, baseX + 149 - 6, (baseY + 70 + i * 18 + offsetX) - 2);
+                g.drawLine(baseX + 3 + 2, (baseY + 70 + i * 18 + panelOffset) - 2, baseX + 149 - 6, (baseY + 70 + i * 18 + panelOffset) - 2);
             }
 
         g.setColor(0xf0b838);
         // The highlight bar covers slot 4, which is 4 * 18 = 72 px below the list top.
-        g.fillRect(baseX + 3, baseY + 70 + 72 - 2 + offsetX, 143, 17);
+        g.fillRect(baseX + 3, baseY + 70 + 72 - 2 + panelOffset, 143, 17);
         // Row r is drawn in slot (r + 4) % 10, so entry listIndex sits in slot 4 under the
         // highlight bar and the list wraps. With listIndex 7, slots 5..9 show 8, 9, 0, 1, 2 and
         // slots 0..3 show 3, 4, 5, 6.
         int tip = listIndex;
         for(int row = 0; row < 10; row++) {
             if((row + 4) % 10 > 4)
-                g.drawImage(listDigitImages[tip % 10], baseX + 75, (baseY + 70 + (row + 4) % 10 * 18 + offsetX) + scrollOffset, 17);
+                g.drawImage(listDigitImages[tip % 10], baseX + 75, (baseY + 70 + (row + 4) % 10 * 18 + panelOffset) + scrollOffset, 17);
             else
-                g.drawImage(listDigitImages[tip % 10], baseX + 75, baseY + 70 + (row + 4) % 10 * 18 + offsetX, 17);
+                g.drawImage(listDigitImages[tip % 10], baseX + 75, baseY + 70 + (row + 4) % 10 * 18 + panelOffset, 17);
             tip++;
         }
         // The gap opens and closes 10 px per frame, up to 90 px. Tip text is drawn only while the
@@ -643,14 +643,14 @@ public final class MenuScreen {
             scrollSpeed = 4;
         else
             scrollSpeed = 2;
-        drawPillars(g, baseX, baseY);
+        animateAndDrawPanel(g, baseX, baseY);
         g.setColor(-1);
         g.setFont(GameGlobals.font);
         // The clip limits credits to a 170 px window. The full screen is restored afterwards.
-        g.setClip(baseX, baseY + 70 + offsetX, 150, 170);
+        g.setClip(baseX, baseY + 70 + panelOffset, 150, 170);
         for(int i = 0; i < currentLines.length; i++)
             if(currentLines[i] != null)
-                g.drawString(currentLines[i], baseX + 6, baseY + 70 + (GameGlobals.fontHeight + 2) * i + offsetX + scrollY, 20);
+                g.drawString(currentLines[i], baseX + 6, baseY + 70 + (GameGlobals.fontHeight + 2) * i + panelOffset + scrollY, 20);
 
         g.setClip(0, 0, 240, 320);
     }
@@ -683,8 +683,8 @@ public final class MenuScreen {
             g.drawString("\u5C3D\u5728\u6E38\u620F\u9891\u9053", 120, 100, 17);
             g.drawString("wap.games.example", 120, 120, 17);
         } else {
-            drawPillars(g, baseX, baseY);
-            g.drawImage(backMenuImage, 120, baseY + 70 + 90 + offsetX, 33);
+            animateAndDrawPanel(g, baseX, baseY);
+            g.drawImage(backMenuImage, 120, baseY + 70 + 90 + panelOffset, 33);
         }
     }
 
@@ -991,8 +991,8 @@ public final class MenuScreen {
             break;
 
         case 75:
-            if(pillarImage == null)
-                pillarImage = ImageLoader.loadImage("/menu/banzi.png");
+            if(panelImage == null)
+                panelImage = ImageLoader.loadImage("/menu/banzi.png");
             if(ropeImage == null)
                 ropeImage = ImageLoader.loadImage("/menu/shengzi.png");
             // volumeFrame and volumeArrows load together under the adjustImage check.
@@ -1172,7 +1172,7 @@ public final class MenuScreen {
                 // These keys act only when no dialog is up (screen state 0).
                 if(GameUi.getState() == 0)
                     if(selectedMap > GameData.unlockedLevel) {
-                        GameUi.setSingleRollingMessage(null, GameUtil.splitText(GameGlobals.font, levelNames[selectedMap], "&", 194));
+                        GameUi.setSingleRollingMessage(null, GameUtil.splitText(GameGlobals.font, lockedMapHints[selectedMap], "&", 194));
                         GameUi.setState(3);
                     } else {
                         // Map 0 goes to screen 4. Other maps go to screen 2 with the map index.

@@ -200,7 +200,7 @@ public class LevelTest extends Phone {
         press(-5);
         until("help", () -> menu.phase == 1 && number(menu, "state") == 2);
         press(-3);
-        assertEquals("ten topics, wrapping from the first to the last", 9, number(menu, "digitOffset"));
+        assertEquals("ten topics, wrapping from the first to the last", 9, number(menu, "helpTopic"));
         press(-5);
         until("help text", () -> menu.phase == 1 && (Boolean) field(menu, "helpVisible"));
         press(-7);
