@@ -7,7 +7,7 @@ import main.myMid;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 16: main menu entry 5 quits the MIDlet on -6 and goes back on -7. */
+/** Main menu entry 5 quits the MIDlet on -6 and goes back on -7. */
 public class ExitTest extends Phone {
     @Test
     public void exitGoesBackOnRightSoftKeyAndQuitsOnLeft() {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 5 to 9: starting a level, play, items, the firecracker and the pause menu. */
+/** Starting a level, play, items, the firecracker and the pause menu. */
 public class LevelTest extends Phone {
     static final int ITEM = 0x50C8E6;
 

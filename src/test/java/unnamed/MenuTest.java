@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 2, 3, 4, 13, 14 and 15: the title, the main menu and its entries. */
+/** The title, the main menu and its entries. */
 public class MenuTest extends Phone {
     static final int BOARD = 0x785028;
 

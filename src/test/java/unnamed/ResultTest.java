@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 10 and 11: the win and lose panels, and the full-version gate behind the win panel. */
+/** The win and lose panels, and the full-version gate behind the win panel. */
 public class ResultTest extends Phone {
     @Before
     public void fresh() {

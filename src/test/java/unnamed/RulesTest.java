@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules the jobs rest on: text layout, targets, death, the shop, items and scores. */
+/** The rules the game rests on: text layout, targets, death, the shop, items and scores. */
 public class RulesTest extends Phone {
     @Before
     public void fresh() {

@@ -10,7 +10,7 @@ import main.myMid;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 17 and 18: the save in record store "game", and each screen's music. */
+/** The save in record store "game", and each screen's music. */
 public class SaveAndMusicTest extends Phone {
     @Test
     public void coinsAndBestScoresAreSavedAtAScreenChangeAndSurviveARestart() throws Exception {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 12: the shop, from main menu entry 4. */
+/** The shop, from main menu entry 4. */
 public class ShopTest extends Phone {
     static final int FRAME = 0xE6C83C;
     static final int LOCK = 0x1E1E1E;

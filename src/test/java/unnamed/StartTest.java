@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Display;
 import main.myMid;
 import org.junit.Test;
 
-/** Job 1: the host starts main.myMid, a loading screen runs, then the title blinks its prompt. */
+/** The host starts main.myMid, a loading screen runs, then the title blinks its prompt. */
 public class StartTest extends Phone {
     static final int LIT = 0xE6C83C;
 
