@@ -84,10 +84,10 @@ public final class EndScreen {
     }
 
     /**
-     * Modes 0 to 2 make the same sound call with the current level. Modes 100 and 101 pass -1
-     * instead. Any other mode does nothing.
+     * Modes 0 to 2 load the current level. Modes 100 and 101 load the main menu instead. Any other
+     * mode does nothing.
      */
-    private static void dispatchFade() {
+    private static void startNextScreen() {
         switch (mode) {
             case 0:
                 AppRoot.canvas.loading.start(2, GameData.level);
@@ -127,7 +127,7 @@ public final class EndScreen {
             case 0:
                 switch (key) {
                     case -7:
-                        dispatchFade();
+                        startNextScreen();
                         return;
                     default:
                         return;
@@ -157,7 +157,7 @@ public final class EndScreen {
             case 100:
                 switch (key) {
                     case -7:
-                        dispatchFade();
+                        startNextScreen();
                         return;
                     default:
                         return;
@@ -165,7 +165,7 @@ public final class EndScreen {
             case 101:
                 switch (key) {
                     case -7:
-                        dispatchFade();
+                        startNextScreen();
                         return;
                     default:
                         return;
@@ -201,13 +201,13 @@ public final class EndScreen {
 
     /**
      * In modes 1 and 2 the next step starts only once a fade-out has reached phase 0. If more
-     * lines remain, the next line fades in. After the last line the screen dispatches.
+     * lines remain, the next line fades in. After the last line the next screen starts.
      */
     public final void update() {
         switch (mode) {
             case 0:
                 if (ScrollingText.instance.finished) {
-                    dispatchFade();
+                    startNextScreen();
                     break;
                 }
                 break;
@@ -218,7 +218,7 @@ public final class EndScreen {
                         lineIndex++;
                         break;
                     } else {
-                        dispatchFade();
+                        startNextScreen();
                         break;
                     }
                 }
@@ -230,7 +230,7 @@ public final class EndScreen {
                         lineIndex++;
                         break;
                     } else {
-                        dispatchFade();
+                        startNextScreen();
                         break;
                     }
                 }

@@ -13,7 +13,7 @@ public final class GameHud {
     public MainMenuScreen menuPanel;
     public InfoPanel infoPanel;
 
-    public static final String[] passRewardTexts = {
+    public static final String[] goalTexts = {
         "得到200个礼物通关！",
         "得到350个礼物通关！",
         "得到400个礼物通关！",
@@ -26,8 +26,8 @@ public final class GameHud {
         "得到1500个礼物通关！",
     };
 
-    private Image buttonKImage;
-    private Image buttonIImage;
+    private Image meterFrameImage;
+    private Image meterFillImage;
     private Image jlImage;
     private Sprite fnSprite;
     private Image readyImages[][] = null;
@@ -229,11 +229,11 @@ public final class GameHud {
     // Charge bar clipped to the progress; animated sprite once full
     private void drawProgressBar(Graphics g, int x, int y) {
         if (GameData.ultimateMeter != 100) {
-            g.drawImage(buttonKImage, x, y, 36);
+            g.drawImage(meterFrameImage, x, y, 36);
             // The width scales progress to 60 pixels with integer division, so 50 gives 30 and 99
             // gives 59.
             g.setClip(x + 15, y - 27, GameData.ultimateMeter * 60 / 100, 27);
-            g.drawImage(buttonIImage, x + 15, y - 6, 36);
+            g.drawImage(meterFillImage, x + 15, y - 6, 36);
             // Restores the full 240x320 area so later drawing is not cut to the bar.
             g.setClip(0, 0, 240, 320);
         } else {
@@ -336,8 +336,8 @@ public final class GameHud {
             infoPanel = null;
         }
         readyImages = null;
-        buttonKImage = null;
-        buttonIImage = null;
+        meterFrameImage = null;
+        meterFillImage = null;
         fnSprite = null;
         fruitImage = null;
         jlImage = null;
@@ -523,8 +523,8 @@ public final class GameHud {
         if (menuImage == null) {
             menuImage = ImageLoader.loadImage("/ui/menu.png");
         }
-        buttonKImage = ImageLoader.loadImage("/ui/fnK.png");
-        buttonIImage = ImageLoader.loadImage("/ui/fnI.png");
+        meterFrameImage = ImageLoader.loadImage("/ui/fnK.png");
+        meterFillImage = ImageLoader.loadImage("/ui/fnI.png");
         fnSprite = new Sprite("/ui/fn_spx.sprite", "/ui/fn_spx.png");
         if (readyImages == null) {
             readyImages = new Image[3][4];
@@ -605,7 +605,7 @@ public final class GameHud {
     public final void showLevelGoal() {
         for (int i = 0; i < indexMap.length; i++) {
             if (i == GameData.level) {
-                goalLines = GameUtil.splitText(GameGlobals.font, passRewardTexts[i], "&", 204);
+                goalLines = GameUtil.splitText(GameGlobals.font, goalTexts[i], "&", 204);
                 break;
             }
         }

@@ -162,11 +162,11 @@ public final class LoadingScene {
         g.drawImage(this.progressImages[0], 120, 230, 40);
         // Three dots, but index runs 0..3, so when index is 3 no dot is raised and the row pauses
         // for one step.
-        for (int marginLeft = 0; marginLeft < 3; marginLeft++) {
-            if (marginLeft == this.index) {
-                g.drawImage(this.progressImages[1], marginLeft * 8 + 122, 228, 36);
+        for (int dot = 0; dot < 3; dot++) {
+            if (dot == this.index) {
+                g.drawImage(this.progressImages[1], dot * 8 + 122, 228, 36);
             } else {
-                g.drawImage(this.progressImages[1], marginLeft * 8 + 122, 230, 36);
+                g.drawImage(this.progressImages[1], dot * 8 + 122, 230, 36);
             }
         }
         // index advances once every 5 counter ticks.
