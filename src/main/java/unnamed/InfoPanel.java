@@ -110,8 +110,8 @@ public final class InfoPanel {
 		this.confirmShowing = false;
 	}
 
-	private void setTitlePhase(final int n) {
-		this.titlePhase = n;
+	private void setTitlePhase(final int titlePhase) {
+		this.titlePhase = titlePhase;
 		switch (this.titlePhase) {
 		case 0: {
 			this.titleY = -100;

@@ -173,7 +173,7 @@ final public class ShopScreen {
       }
    }
 
-   private void clearDialog() {
+   private void releaseDeadImage() {
       deadImage = null;
    }
 
@@ -861,7 +861,7 @@ final public class ShopScreen {
     * when needed.
     */
    public final void dispose() {
-      clearDialog();
+      releaseDeadImage();
       releaseResources();
    }
 
